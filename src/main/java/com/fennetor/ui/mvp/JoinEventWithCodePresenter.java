@@ -49,7 +49,7 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 		
 		final Map<String, String> params = new HashMap<>();
 		params.put("brand_id", String.valueOf(brandId));
-		params.put("user_id", String.valueOf(userId));
+		params.put("userid", String.valueOf(userId));
 		params.put("eventJoinType", String.valueOf(joinType));
 		// The passcode is stored as given. HashMap also accepts a null value here.
 		params.put("passcode", passcode);
