@@ -4,18 +4,18 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One notification of an event; createDate is in epoch seconds.
+ * One notification of an event. createDate is in seconds.
  */
 public class EventNotifications {
 
-    @Expose
     @SerializedName("createDate")
+    @Expose
     private Long createDate;
-    @Expose
     @SerializedName("title")
-    private String title;
     @Expose
+    private String title;
     @SerializedName("description")
+    @Expose
     private String description;
 
     public Long getCreateDate() {
