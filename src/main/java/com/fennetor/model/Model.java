@@ -13,7 +13,6 @@ import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.model.managers.ADBannerManager;
 import com.fennetor.model.managers.AWSKeysManager;
 import com.fennetor.model.managers.AnalyticsManager;
-import com.fennetor.model.managers.AppAssetsManager;
 import com.fennetor.model.managers.AttendeeManager;
 import com.fennetor.model.managers.CommentManager;
 import com.fennetor.model.managers.ConferenceLoginManager;
@@ -62,7 +61,6 @@ public class Model {
     private final ADBannerManager adBannerManager;
     private final AWSKeysManager awsKeysManager;
     private final AnalyticsManager analyticsManager;
-    private final AppAssetsManager appAssetsManager;
     private final AttendeeManager attendeeManager;
     private final CommentManager commentManager;
     private final ConferenceLoginManager conferenceLoginManager;
@@ -108,7 +106,6 @@ public class Model {
         adBannerManager = new ADBannerManager(context, client);
         awsKeysManager = new AWSKeysManager(context, client);
         analyticsManager = new AnalyticsManager(context, client);
-        appAssetsManager = new AppAssetsManager(context, client);
         attendeeManager = new AttendeeManager(context, client);
         commentManager = new CommentManager(context, client);
         conferenceLoginManager = new ConferenceLoginManager(context, client);
@@ -166,10 +163,6 @@ public class Model {
 
     public AnalyticsManager getAnalyticsManager() {
         return analyticsManager;
-    }
-
-    public AppAssetsManager getAppAssetsManager() {
-        return appAssetsManager;
     }
 
     public AttendeeManager getAttendeeManager() {
