@@ -13,6 +13,7 @@ import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.model.managers.ADBannerManager;
 import com.fennetor.model.managers.AWSKeysManager;
 import com.fennetor.model.managers.AnalyticsManager;
+import com.fennetor.model.managers.AppAssetsManager;
 import com.fennetor.model.managers.AttendeeManager;
 import com.fennetor.model.managers.CommentManager;
 import com.fennetor.model.managers.ConferenceLoginManager;
@@ -61,6 +62,7 @@ public class Model {
     private final ADBannerManager adBannerManager;
     private final AWSKeysManager awsKeysManager;
     private final AnalyticsManager analyticsManager;
+    private final AppAssetsManager appAssetsManager;
     private final AttendeeManager attendeeManager;
     private final CommentManager commentManager;
     private final ConferenceLoginManager conferenceLoginManager;
@@ -91,6 +93,7 @@ public class Model {
     private final UserEventsListManager userEventsListManager;
     private final VerifyOTPManager verifyOTPManager;
     private final VideoFeedManager videoFeedManager;
+    private final UpdatesManager updatesManager = new UpdatesManager();
 
     public static void createInstance(Context context) {
         instance = new Model(context.getApplicationContext());
@@ -106,6 +109,7 @@ public class Model {
         adBannerManager = new ADBannerManager(context, client);
         awsKeysManager = new AWSKeysManager(context, client);
         analyticsManager = new AnalyticsManager(context, client);
+        appAssetsManager = new AppAssetsManager(context, client);
         attendeeManager = new AttendeeManager(context, client);
         commentManager = new CommentManager(context, client);
         conferenceLoginManager = new ConferenceLoginManager(context, client);
@@ -163,6 +167,10 @@ public class Model {
 
     public AnalyticsManager getAnalyticsManager() {
         return analyticsManager;
+    }
+
+    public AppAssetsManager getAppAssetsManager() {
+        return appAssetsManager;
     }
 
     public AttendeeManager getAttendeeManager() {
@@ -283,5 +291,9 @@ public class Model {
 
     public VideoFeedManager getVideoFeedManager() {
         return videoFeedManager;
+    }
+
+    public UpdatesManager getUpdatesManager() {
+        return updatesManager;
     }
 }

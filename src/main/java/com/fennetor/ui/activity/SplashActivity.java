@@ -185,8 +185,10 @@ public class SplashActivity extends StateActivity implements UpdatesManager.Curr
                                     .subscribe(new Consumer<List<AppAssets>>() {
                                         @Override
                                         public void accept(@NonNull List<AppAssets> appAssets) throws Exception {
-                                            checkForUpdates();
                                             initView(appAssets);
+                                            if (!appAssets.isEmpty()) {
+                                                checkForUpdates();
+                                            }
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override

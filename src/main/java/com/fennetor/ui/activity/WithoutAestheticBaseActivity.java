@@ -27,10 +27,18 @@ public class WithoutAestheticBaseActivity extends AppCompatActivity implements B
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FlurryAnalyticsManager.getInstance().trackEvent(this, this.getClass().getSimpleName(), "screen_open");
+        if (isTrackedByFlurry())
+            FlurryAnalyticsManager.getInstance().trackEvent(this, this.getClass().getSimpleName(), "screen_open");
 
         mPreferenceManager = PreferencesManager.create(this);
         compositeDisposable = new CompositeDisposable();
+    }
+
+    /**
+     * Whether the screen's opening is reported to Flurry.
+     */
+    protected boolean isTrackedByFlurry() {
+        return true;
     }
 
     public PreferencesManager getPrefrenceManager() {
@@ -40,7 +48,8 @@ public class WithoutAestheticBaseActivity extends AppCompatActivity implements B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FlurryAnalyticsManager.getInstance().endEvent();
+        if (isTrackedByFlurry())
+            FlurryAnalyticsManager.getInstance().endEvent();
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }

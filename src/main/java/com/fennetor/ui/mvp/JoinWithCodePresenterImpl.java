@@ -1,7 +1,8 @@
 package com.fennetor.ui.mvp;
 
 /**
- * Presenter contract for the sign-up code screen. It only validates the entered code.
+ * Presenter contract for the sign-up code screen. It validates the entered code and logs
+ * into its event.
  */
 public interface JoinWithCodePresenterImpl extends BasePresenterImpl
 {

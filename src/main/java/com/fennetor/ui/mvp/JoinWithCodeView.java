@@ -1,9 +1,12 @@
 package com.fennetor.ui.mvp;
 
 /**
- * Declares nothing of its own; onError and progress calls come from BaseView.
+ * onError and progress calls come from BaseView.
  */
 public interface JoinWithCodeView extends BaseView
 {
-
+	/**
+	 * Logged into the event of the code, and its assets fetched.
+	 */
+	void onAssetFetched();
 }

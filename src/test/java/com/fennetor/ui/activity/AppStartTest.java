@@ -1,0 +1,134 @@
+package com.fennetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eventraft.R;
+import com.fennetor.model.Model;
+import com.fennetor.model.database.LAPIDBRegister;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * The app from its launcher on, against the backend stand-in on the base_url port: the looper is
+ * idled from the test thread until the awaited screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class AppStartTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LAPIDBRegister.getInstance().unregister("eventraft_db");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 400);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** The next screen the app starts, once it starts one. */
+    private static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String snackbarText(Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    private static LoginActivity landOnCodeScreen() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return open(LoginActivity.class, nextStarted());
+    }
+
+    private static void submit(LoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.edtEventCode)).setText(code);
+        login.findViewById(R.id.btnJoin).performClick();
+    }
+
+    @Test
+    public void seededCodeSyncsTheEventThroughTheSplashToHome() throws Exception {
+        LoginActivity login = landOnCodeScreen();
+        assertTrue(Model.getInstance().getAttendeeManager().getAttendees().isEmpty());
+
+        submit(login, "OPEN2031");
+        SplashActivity splash = open(SplashActivity.class, nextStarted());
+        open(HomeActivity.class, nextStarted());
+
+        for (int tick : new int[]{R.id.ivTick1, R.id.ivTick2, R.id.ivTick3, R.id.ivTick4, R.id.ivTick5}) {
+            ImageView view = (ImageView) splash.findViewById(tick);
+            assertEquals(R.drawable.ic_checked, shadowOf(view.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(Integer.valueOf(101), splash.getPreferenceManager().getLoginID());
+        assertTrue(splash.getPreferenceManager().isEventUpdated());
+        assertEquals(3, Model.getInstance().getAttendeeManager().getAttendees().size());
+        assertFalse(Model.getInstance().getSponsorsManager().getSponsors().isEmpty());
+        assertEquals("Open Tech Summit", Model.getInstance().getAppAssetsManager().getAppAssets().get(0).getEventTitle());
+    }
+
+    @Test
+    public void forcedUpdateStopsTheSplashAtItsDialog() throws Exception {
+        server.setAndroidForceUpdate(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Update", ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void codeScreenRejectsAnEmptyAndAWrongCode() throws Exception {
+        LoginActivity login = landOnCodeScreen();
+
+        submit(login, "");
+        assertEquals(login.getString(R.string.empty_sign_up_code), snackbarText(login));
+
+        submit(login, "NOSUCHCODE");
+        waitFor(() -> "Invalid event code".equals(((TextView) login.findViewById(R.id.snackbar_text)).getText().toString()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
