@@ -64,11 +64,12 @@ public abstract class AbstractBaseDrupalEntity {
         BaseRequest.RequestMethod method = postParameters != null && !postParameters.isEmpty()
                 ? BaseRequest.RequestMethod.POST : BaseRequest.RequestMethod.GET;
         RequestFuture<byte[]> future = RequestFuture.newFuture();
-        BaseRequest request = new BaseRequest(method,
-                client.getURL(getPath(), getItemRequestGetParameters(method)),
-                postParameters, future);
+        BaseRequest request = null;
         ResponseData result;
         try {
+            request = new BaseRequest(method,
+                    client.getURL(getPath(), getItemRequestGetParameters(method)),
+                    postParameters, future);
             client.send(request);
             result = new ResponseData(readResponse(future.get()), null);
         } catch (InterruptedException e) {
