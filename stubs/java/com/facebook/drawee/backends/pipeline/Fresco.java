@@ -1,7 +1,7 @@
 /*
- * Stand-in for Fresco's image pipeline starter. The served Fresco 1.13.0 fails to start where its
- * native libraries can't be loaded (the JVM the app runs and is tested on), and nothing in the app
- * shows an image through Fresco, so this starts nothing.
+ * Stand-in for Fresco's start-up call. The served Fresco 1.13.0 fails in initialize where its
+ * native libraries can't be loaded (its SoLoader finds no native library folder on the JVM the app
+ * runs and is tested on), so this starts no image pipeline.
  */
 package com.facebook.drawee.backends.pipeline;
 
