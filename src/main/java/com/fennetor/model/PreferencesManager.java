@@ -190,6 +190,10 @@ public class PreferencesManager {
         prefs.edit().putInt(KEY_TEMP_USER_ID, userId).apply();
     }
 
+    public int getTempUserId() {
+        return prefs.getInt(KEY_TEMP_USER_ID, 0);
+    }
+
     public String getTempUsername() {
         return prefs.getString(KEY_TEMP_USERNAME, null);
     }

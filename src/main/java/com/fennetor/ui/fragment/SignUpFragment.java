@@ -96,7 +96,7 @@ public class SignUpFragment extends BaseFragment implements RadioGroup.OnChecked
 
     rgLoginOption = view.findViewById(R.id.rgLoginOption);
     rbtnEmail = view.findViewById(R.id.rbtnEmail);
-    rbtnPhoneNumber = view.findViewById(R.id.custom_action_right_button);
+    rbtnPhoneNumber = view.findViewById(R.id.rbtnPhoneNumber);
 
     setPrivacyPolicyText();
 

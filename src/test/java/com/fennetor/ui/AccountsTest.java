@@ -1,0 +1,228 @@
+package com.fennetor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eventraft.R;
+import com.fennetor.model.PreferencesManager;
+import com.fennetor.ui.activity.ForgotPasswordActivity;
+import com.fennetor.ui.activity.ResetPasswordActivity;
+import com.fennetor.ui.activity.SearchConferencesActivity;
+import com.fennetor.ui.activity.SignUpActivity;
+import com.fennetor.ui.activity.VerificationActivity;
+import com.fennetor.ui.activity.VerificationForForgotPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * The account screens as the app starts them, against the backend stand-in on the base_url port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(18080);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signUpByNumberIsVerifiedWithTheCodeAndOpensTheEventSearch() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(signUp, R.id.rbtnPhoneNumber);
+        fillSignUp(signUp, "Ravi Shah", R.id.edtNumber, "9876543210");
+        click(signUp, R.id.btnSignUp);
+
+        Activity verification = open(signUp, VerificationActivity.class);
+        type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP() + 1));
+        click(verification, R.id.btnVerifyOTP);
+        assertEquals("Please enter valid code", snackbar(verification));
+        type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP()));
+        click(verification, R.id.btnVerifyOTP);
+        pressPositive(verification);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(SearchConferencesActivity.class.getName(),
+                shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signUpByEmailTellsOfTheActivationMailAndGoesBack() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fillSignUp(signUp, "Ada Stone", R.id.edtEmail, "ada@example.com");
+        click(signUp, R.id.btnSignUp);
+        assertEquals(signUp.getString(R.string.terms_privacy_policy), snackbar(signUp));
+
+        click(signUp, R.id.cbPrivacyPolicy);
+        click(signUp, R.id.btnSignUp);
+        Dialog dialog = waitFor(() -> dialogWith("ada@example.com"), "activation dialog");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(signUp.isFinishing());
+
+        SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        fillSignUp(again, "Ada Stone", R.id.edtEmail, "ada@example.com");
+        click(again, R.id.cbPrivacyPolicy);
+        click(again, R.id.btnSignUp);
+        assertEquals("This email is already registered", waitFor(() -> snackbar(again), "server message"));
+    }
+
+    @Test
+    public void signInRefusesAWrongPasswordAndOpensTheEventSearchWithTheRightOne() throws Exception {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(activity, R.id.txtSignIn);
+        signIn(activity, "kim@example.com", "wrong1");
+        assertEquals("Invalid username or password", waitFor(() -> snackbar(activity), "server message"));
+
+        signIn(activity, "kim@example.com", "secret3");
+        assertEquals(SearchConferencesActivity.class.getName(), open(activity));
+    }
+
+    @Test
+    public void forgotPasswordSetsANewPasswordThatSignInAccepts() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        click(signUp, R.id.txtSignIn);
+        click(signUp, R.id.txtForgotPassword);
+
+        Activity verification = open(signUp, VerificationForForgotPasswordActivity.class);
+        type(verification, R.id.edtUserName, "dana@example.com");
+        click(verification, R.id.btnSendOtp);
+        waitFor(() -> prefs().getTempOTP() != 0 ? true : null, "code sent");
+        type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP()));
+        click(verification, R.id.btnVerifyOTP);
+
+        Activity newPassword = open(verification, ForgotPasswordActivity.class);
+        type(newPassword, R.id.edtPassword, "fresh42");
+        type(newPassword, R.id.edtConfirmPassword, "fresh42");
+        click(newPassword, R.id.btnChangePassword);
+        waitFor(() -> newPassword.isFinishing() ? true : null, "back to sign-in");
+
+        signIn(signUp, "dana@example.com", "fresh42");
+        assertEquals(SearchConferencesActivity.class.getName(), open(signUp));
+    }
+
+    @Test
+    public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOne() throws Exception {
+        prefs().setUserId(3);
+        Activity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        changePassword(activity, "secret9", "newpass3");
+        assertEquals("The old password is not correct", waitFor(() -> snackbar(activity), "server message"));
+
+        changePassword(activity, "secret3", "newpass3");
+        String done = activity.getString(R.string.your_pass_has_been_changed_successfully);
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? true : null, "changed");
+        assertEquals("", ((TextView) activity.findViewById(R.id.edtCurrentPassword)).getText().toString());
+    }
+
+    private static PreferencesManager prefs() {
+        return PreferencesManager.create(RuntimeEnvironment.getApplication());
+    }
+
+    private static void fillSignUp(Activity activity, String name, int contactField, String contact) {
+        type(activity, R.id.edtName, name);
+        type(activity, contactField, contact);
+        type(activity, R.id.edtPassword, "pass123");
+        type(activity, R.id.edtConfirmPassword, "pass123");
+    }
+
+    private static void signIn(Activity activity, String username, String password) {
+        type(activity, R.id.edtUserName, username);
+        type(activity, R.id.edtPassword, password);
+        click(activity, R.id.btnSignIn);
+    }
+
+    private static void changePassword(Activity activity, String old, String fresh) {
+        type(activity, R.id.edtCurrentPassword, old);
+        type(activity, R.id.edtNewPassword, fresh);
+        type(activity, R.id.edtComment, fresh);
+        click(activity, R.id.btnChangePassword);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The class name of the next activity the given one starts, once it has started one. */
+    private static String open(Activity from) throws Exception {
+        return waitFor(() -> shadowOf(from).peekNextStartedActivity(), "next screen").getComponent().getClassName();
+    }
+
+    /** Builds the next activity the given one starts, which must be of the given class. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        assertEquals(type.getName(), open(from));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the newest snackbar on the screen, or null while none shows. */
+    private static String snackbar(Activity activity) {
+        TextView found = null;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View text = content.getChildAt(i).findViewById(R.id.snackbar_text);
+            if (text != null) {
+                found = (TextView) text;
+            }
+        }
+        return found == null ? null : found.getText().toString();
+    }
+
+    private static Dialog dialogWith(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+        return message != null && message.getText().toString().contains(text) ? dialog : null;
+    }
+
+    private static void pressPositive(Activity activity) throws Exception {
+        Dialog dialog = waitFor(() -> dialogWith(activity.getString(R.string.alert_verification_success)), "dialog");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Idles the main looper while the server answers on other threads, until the value shows. */
+    private static <T> T waitFor(Callable<T> value, String what) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T result = value.call();
+            if (result != null) {
+                return result;
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+}
