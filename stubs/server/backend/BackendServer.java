@@ -71,6 +71,7 @@ public class BackendServer {
         final BackendServer backend = new BackendServer(http, db);
         backend.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", backend::handle);
+        http.createContext("/s3/", new S3Store());
         http.start();
         return backend;
     }
@@ -701,7 +702,7 @@ public class BackendServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
@@ -710,7 +711,7 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -13,6 +13,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
+import com.eventraft.R;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.data.awskey.AWSKeys;
@@ -77,6 +78,8 @@ public class AWSUploadUtil implements ObservableOnSubscribe<String> {
             clientConfiguration.setSocketTimeout(100000);
 
             sS3Client = new AmazonS3Client(getCredProvider(context.getApplicationContext()), clientConfiguration);
+            // The object store is the one the s3_endpoint setting names.
+            sS3Client.setEndpoint(context.getString(R.string.s3_endpoint));
         }
 
         return sS3Client;

@@ -3,6 +3,7 @@ package com.fennetor.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,5 +53,16 @@ public class FileUtils {
         }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** Whether the last name of the path has an extension, such as "42_.jpg". */
+    public static boolean haveExtension(String path) {
+        String name = new File(path).getName();
+        return name.lastIndexOf('.') > 0 && name.lastIndexOf('.') < name.length() - 1;
+    }
+
+    /** The file system path of a file:// Uri, the kind its callers hand in. */
+    public static String getRealPathFromURI(Uri uri, Context context) {
+        return uri.getPath();
     }
 }
