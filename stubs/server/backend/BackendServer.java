@@ -85,6 +85,11 @@ public class BackendServer {
         db.getAsJsonObject("versions").addProperty("androidForceUpdate", force);
     }
 
+    /** Only tests call this: what the app's userdetails pings sent. */
+    public JsonArray devices() {
+        return list("devices");
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("Backend stand-in listening on " + backend.base);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.fennetor.model.PreferencesManager;
+import com.fennetor.model.database.DBRemover;
 import com.fennetor.ui.drawer.DrawerMenu;
 import com.fennetor.ui.fragment.SearchConferenceParentFragment;
 import com.eventraft.R;
@@ -101,9 +103,24 @@ public class SearchConferencesActivity extends AppCompatActivity implements Adap
             case R.string.menu_feedback_title:
                 startActivity(screen("FeedbackActivity"));
                 break;
+            case R.string.logout:
+                logout();
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * Clears the stored user and every table, then opens this screen afresh, signed out.
+     */
+    private void logout() {
+        DBRemover.getInstance().openDB(this);
+        DBRemover.getInstance().clearAllData();
+        PreferencesManager.create(this).setUserId(0);
+        startActivity(new Intent(this, SearchConferencesActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     /**

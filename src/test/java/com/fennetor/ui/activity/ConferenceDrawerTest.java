@@ -1,0 +1,110 @@
+package com.fennetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.eventraft.R;
+import com.fennetor.model.Model;
+import com.fennetor.model.PreferencesManager;
+import com.fennetor.model.database.LAPIDBRegister;
+import com.fennetor.ui.drawer.DrawerMenu;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+
+/**
+ * The terms, privacy and logout items of the conference drawer, for a signed-in user, against the
+ * backend stand-in on the base_url port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceDrawerTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(18080);
+        Map<String, String> params = new HashMap<>();
+        params.put("username", "dana@example.com");
+        params.put("password", "secret1");
+        Model.getInstance().getSignInManager().setParams(params).fetchData();
+        PreferencesManager.create(RuntimeEnvironment.getApplication()).setUserId(1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LAPIDBRegister.getInstance().unregister("eventraft_db");
+    }
+
+    private static SearchConferencesActivity openConferences() {
+        SearchConferencesActivity activity = Robolectric.buildActivity(SearchConferencesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Intent tapItem(SearchConferencesActivity activity, int item) {
+        ListView menu = (ListView) activity.findViewById(R.id.lvConfMenu);
+        for (int i = 0; i < DrawerMenu.CONF_MENU_STRING_RES_ARRAY.length; i++) {
+            if (DrawerMenu.CONF_MENU_STRING_RES_ARRAY[i] == item) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void termsAndPrivacyItemsOpenTheirPages() {
+        SearchConferencesActivity conferences = openConferences();
+        for (int item : new int[]{R.string.terms_of_services, R.string.privacy_policy}) {
+            Intent intent = tapItem(conferences, item);
+            TermsAndPolicyActivity page = Robolectric.buildActivity(TermsAndPolicyActivity.class, intent).setup().get();
+
+            assertEquals(TermsAndPolicyActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(page.getString(item), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+            assertEquals(intent.getStringExtra(TermsAndPolicyActivity.EXTRA_DETAILS_CONTENT),
+                    shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://"));
+        }
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndAsksForSignInAgain() {
+        SearchConferencesActivity conferences = openConferences();
+        DrawerLayout drawer = (DrawerLayout) conferences.findViewById(R.id.drawerLayout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+
+        Intent next = tapItem(conferences, R.string.logout);
+
+        assertNull(Model.getInstance().getSignInManager().getUser());
+        assertEquals(0, PreferencesManager.create(conferences).getUserId());
+        assertTrue(conferences.isFinishing());
+        SearchConferencesActivity signedOut = Robolectric.buildActivity(SearchConferencesActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, signedOut.findViewById(R.id.llSignUpText).getVisibility());
+        DrawerLayout lockedDrawer = (DrawerLayout) signedOut.findViewById(R.id.drawerLayout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, lockedDrawer.getDrawerLockMode(GravityCompat.START));
+    }
+}
