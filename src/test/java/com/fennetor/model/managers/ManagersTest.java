@@ -1,5 +1,6 @@
 package com.fennetor.model.managers;
 
+import com.fennetor.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,7 @@ public class ManagersTest {
         context = RuntimeEnvironment.getApplication();
         LAPIDBRegister.getInstance().register(context, new AppDatabaseInfo(context));
         Model.createInstance(context);
-        server = BackendServer.start(18080);
+        server = Backend.start();
     }
 
     @After

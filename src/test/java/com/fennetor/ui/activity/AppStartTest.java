@@ -1,5 +1,6 @@
 package com.fennetor.ui.activity;
 
+import com.fennetor.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class AppStartTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
     }
 
     @After
