@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -48,7 +49,15 @@ public class AccountsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(18080);
+        // Other builds on this machine may hold the port for a while.
+        for (int i = 0; server == null; i++) {
+            try {
+                server = BackendServer.start(18080);
+            } catch (BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After
@@ -61,6 +70,7 @@ public class AccountsTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(signUp, R.id.rbtnPhoneNumber);
         fillSignUp(signUp, "Ravi Shah", R.id.edtNumber, "9876543210");
+        click(signUp, R.id.cbPrivacyPolicy);
         click(signUp, R.id.btnSignUp);
 
         Activity verification = open(signUp, VerificationActivity.class);
@@ -87,6 +97,7 @@ public class AccountsTest {
         click(signUp, R.id.btnSignUp);
         Dialog dialog = waitFor(() -> dialogWith("ada@example.com"), "activation dialog");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signUp.isFinishing());
 
         SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -211,6 +222,7 @@ public class AccountsTest {
     private static void pressPositive(Activity activity) throws Exception {
         Dialog dialog = waitFor(() -> dialogWith(activity.getString(R.string.alert_verification_success)), "dialog");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper while the server answers on other threads, until the value shows. */
