@@ -33,11 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.fennetor.Backend;
 
 /**
  * The account screens as the app starts them, against the backend stand-in on the base_url port.
@@ -49,15 +49,7 @@ public class AccountsTest {
 
     @Before
     public void startServer() throws Exception {
-        // Other builds on this machine may hold the port for a while.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = BackendServer.start(18080);
-            } catch (BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(200);
-            }
-        }
+        server = Backend.start();
     }
 
     @After
