@@ -1,5 +1,6 @@
 package com.fennetor.ui;
 
+import com.fennetor.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,15 +66,7 @@ public class EventsTest {
 
     @Before
     public void startServer() throws Exception {
-        // Other builds on this machine may hold the port for a while.
-        for (int i = 0; server == null; i++) {
-            try {
-                server = BackendServer.start(18080);
-            } catch (java.net.BindException e) {
-                assertTrue("port 18080 stays taken", i < 120);
-                Thread.sleep(1000);
-            }
-        }
+        server = Backend.start();
     }
 
     @After
