@@ -37,6 +37,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import com.fennetor.Backend;
 
 /**
  * The account screens as the app starts them, against the backend stand-in on the base_url port.
@@ -48,7 +49,7 @@ public class AccountsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
     }
 
     @After
@@ -61,6 +62,7 @@ public class AccountsTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(signUp, R.id.rbtnPhoneNumber);
         fillSignUp(signUp, "Ravi Shah", R.id.edtNumber, "9876543210");
+        click(signUp, R.id.cbPrivacyPolicy);
         click(signUp, R.id.btnSignUp);
 
         Activity verification = open(signUp, VerificationActivity.class);
@@ -87,6 +89,7 @@ public class AccountsTest {
         click(signUp, R.id.btnSignUp);
         Dialog dialog = waitFor(() -> dialogWith("ada@example.com"), "activation dialog");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(signUp.isFinishing());
 
         SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -211,6 +214,7 @@ public class AccountsTest {
     private static void pressPositive(Activity activity) throws Exception {
         Dialog dialog = waitFor(() -> dialogWith(activity.getString(R.string.alert_verification_success)), "dialog");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper while the server answers on other threads, until the value shows. */
