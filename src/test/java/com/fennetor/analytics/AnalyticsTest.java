@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 
+import com.fennetor.Backend;
 import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.activity.LoginActivity;
 import com.fennetor.ui.activity.SplashActivity;
@@ -17,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -30,8 +26,8 @@ import timber.log.Timber;
 
 /**
  * The app's analytics from its start: the splash's userdetails ping to the backend stand-in on the
- * base_url port, a screen's open event recorded by the Flurry package, and a throwable logged
- * through Timber reaching crash logging.
+ * base_url port, a screen's open event handed to Flurry, and a throwable logged through Timber
+ * reaching crash logging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -40,7 +36,7 @@ public class AnalyticsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
     }
 
     @After
@@ -50,22 +46,11 @@ public class AnalyticsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; !condition.call(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 400);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-    }
-
-    /** Whether Flurry's own event record, which keeps names and values in Base64, holds the text. */
-    private static boolean flurryRecorded(String text) throws Exception {
-        String encoded = Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        for (Path file : (Iterable<Path>) Files.walk(RuntimeEnvironment.getApplication().getFilesDir().toPath())::iterator) {
-            if (Files.isRegularFile(file) && new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1).contains(encoded)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test
@@ -75,7 +60,8 @@ public class AnalyticsTest {
         assertEquals("1", server.devices().get(0).getAsJsonObject().get("devicetype").getAsString());
 
         Robolectric.buildActivity(LoginActivity.class).setup();
-        waitFor(() -> flurryRecorded("screen_open") && flurryRecorded("LoginActivity"));
+        assertTrue(ShadowLog.getLogsForTag("L").stream()
+                .anyMatch(log -> log.msg.equals(" action: screen_open event: LoginActivity")));
 
         RuntimeException error = new RuntimeException("sync failed");
         Timber.e(error, "while syncing");

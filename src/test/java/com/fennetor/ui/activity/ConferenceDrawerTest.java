@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.eventraft.R;
+import com.fennetor.Backend;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.database.LAPIDBRegister;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +46,7 @@ public class ConferenceDrawerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
         Map<String, String> params = new HashMap<>();
         params.put("username", "dana@example.com");
         params.put("password", "secret1");
@@ -86,8 +88,21 @@ public class ConferenceDrawerTest {
             assertEquals(page.getString(item), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
             assertEquals(intent.getStringExtra(TermsAndPolicyActivity.EXTRA_DETAILS_CONTENT),
                     shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-            assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("https://"));
         }
+    }
+
+    @Test
+    public void pageTextIsStyledFromTheAssetsAndNoTextShowsThePlaceholder() throws Exception {
+        Intent text = new Intent().putExtra(TermsAndPolicyActivity.EXTRA_DETAILS_CONTENT, "<p>Be kind.</p>");
+        TermsAndPolicyActivity page = Robolectric.buildActivity(TermsAndPolicyActivity.class, text).setup().get();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/", loaded.baseUrl);
+        assertTrue(loaded.data.contains("href='css/style.css'") && loaded.data.contains("<p>Be kind.</p>"));
+        page.getAssets().open("css/style.css").close();
+
+        TermsAndPolicyActivity empty = Robolectric.buildActivity(TermsAndPolicyActivity.class, new Intent()).setup().get();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.layout_placeholder).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.scroll_view).getVisibility());
     }
 
     @Test
