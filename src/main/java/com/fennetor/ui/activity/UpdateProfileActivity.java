@@ -263,7 +263,7 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String path) throws Exception {
-                            loadProfileImage("file://" + path);
+                            loadProfileImage(path);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -231,7 +231,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        loadProfileImage("file://" + s);
+                        loadProfileImage(s);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
