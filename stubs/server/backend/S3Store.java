@@ -2,7 +2,8 @@
  * Stand-in for the S3 object store that the app's AWS client uploads to and downloads from. It
  * is served by the backend stand-in under /s3/ (the app's s3_endpoint setting): a PUT of
  * /s3/<bucket>/<key> stores the object, plain or in the signed chunks the SDK streams it in
- * (x-amz-content-sha256 STREAMING-...), and a GET returns it. Objects live in memory; signatures are not checked.
+ * (x-amz-content-sha256 STREAMING-...), and a GET returns it. Objects live in memory; signatures
+ * are not checked.
  */
 package backend;
 

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eventraft.R;
+import com.fennetor.Backend;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.data.signup.SignInAndUp;
@@ -53,8 +54,8 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 
 /**
- * The profile screens with a signed-in user, against the backend stand-in (and its S3 stand-in)
- * on the base_url port.
+ * The profile screens with a signed-in user, against the backend stand-in on the base_url port and
+ * the S3 stand-in it serves at the s3_endpoint setting.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
     }
 
     @After
@@ -161,7 +162,7 @@ public class ProfileTest {
 
         assertEquals("3_.jpg", signInAsKim().getProfileImage());
         HttpURLConnection stored = (HttpURLConnection) new URL(
-                "http://127.0.0.1:18080/s3/media-prod-bucket/profile_pic/3_.jpg").openConnection();
+                edit.getString(R.string.s3_endpoint) + "/media-prod-bucket/profile_pic/3_.jpg").openConnection();
         assertEquals(200, stored.getResponseCode());
         assertEquals(new File(edit.getCacheDir(), "profilepic/profile_pic/3_.jpg").length(), stored.getContentLengthLong());
     }
