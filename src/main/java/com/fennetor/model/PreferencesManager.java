@@ -220,4 +220,8 @@ public class PreferencesManager {
     public String getCurrPrimaryColor() {
         return prefs.getString(KEY_CURR_PRIMARY_COLOR, null);
     }
+
+    public void saveCurrPrimaryColor(String color) {
+        prefs.edit().putString(KEY_CURR_PRIMARY_COLOR, color).apply();
+    }
 }

@@ -45,6 +45,7 @@ public class AppAssetsManager extends SynchronousItemManager<AppAssets.Holder, S
             // The name is saved before the DAO write and before any download, so it persists even
             // when a later image fails.
             PreferencesManager.create(getContext()).saveAppName(appAssets.getAppName());
+            PreferencesManager.create(getContext()).saveCurrPrimaryColor(appAssets.getAppPrimaryColor());
 
             mAppAssetsDAO.saveOrUpdateSafe(appAssets);
 

@@ -72,13 +72,13 @@ public class CommentsActivity extends BaseActivityWithoutFlurry implements Comme
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("Comments");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            mToolbar.setNavigationOnClickListener(v -> finish());
+            mToolbar.setNavigationOnClickListener(v -> onBackPressed());
         }
     }
 
     private void initComments() {
         if (getIntent() != null) {
-            if ((ArrayList<Comment>) getIntent().getParcelableArrayListExtra("COMMENTS") != null) {
+            if (getIntent().getParcelableArrayListExtra("COMMENTS") != null) {
                 commentList.addAll(getIntent().getParcelableArrayListExtra("COMMENTS"));
             }
             if (getIntent().getStringExtra("POST_ID") != null) {

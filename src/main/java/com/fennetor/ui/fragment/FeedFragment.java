@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -99,8 +100,8 @@ public class FeedFragment extends BaseFragment implements FeedView {
         mRVFeeds.addItemDecoration(dividerItemDecoration);
         initFeedAdapter();
 
-        // Every value of mStart is compared against 10: at least 10 loads more here, fewer than 10
-        // clears the list in loadFeeds, and more than 10 fetches only newer posts.
+        // Every value of mStart is compared against 10: at least 10 loads more here and fetches
+        // only the posts after the last shown one, fewer than 10 clears the list in loadFeeds.
         mScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             @SuppressLint("CheckResult")
@@ -281,8 +282,15 @@ public class FeedFragment extends BaseFragment implements FeedView {
             getPrefrenceManager().setStartValue(String.valueOf(mStart));
             getPrefrenceManager().setEndValue(String.valueOf(mStart + mOffset));
             // Past the first page only posts after the last shown one are fetched
-            if (mStart > 10) {
-                return Model.getInstance().getGetPostManager().getPosts(lastItemVisible);
+            if (mStart >= 10) {
+                // Pinned posts head the first window, so the next windows leave them out.
+                List<PostData> olderPosts = Model.getInstance().getGetPostManager().getPosts(lastItemVisible);
+                for (Iterator<PostData> iterator = olderPosts.iterator(); iterator.hasNext(); ) {
+                    if (iterator.next().getPinned()) {
+                        iterator.remove();
+                    }
+                }
+                return olderPosts;
             } else {
                 return Model.getInstance().getGetPostManager().getAllPosts();
             }

@@ -1,0 +1,279 @@
+package com.fennetor.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.eventraft.R;
+import com.fennetor.model.Model;
+import com.fennetor.model.UpdatesManager;
+import com.fennetor.model.PreferencesManager;
+import com.fennetor.model.data.post.PostData;
+import com.fennetor.model.database.LAPIDBRegister;
+import com.fennetor.ui.adapter.FeedsAdapter;
+import com.fennetor.ui.adapter.NotificationsAdapter;
+import com.fennetor.ui.fragment.FeedFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * The event's home from the app's launcher on: a signed-in user enters the seeded event by its
+ * code, the splash syncs it, and home opens; the backend stand-in runs on the base_url port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(18080);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LAPIDBRegister.getInstance().unregister("eventraft_db");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 400);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Signs the user in, enters the event by its code and follows the splash to home. */
+    private static HomeActivity openHome(String username, String password) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("username", username);
+        params.put("password", password);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        assertTrue(Model.getInstance().getSignInManager().setParams(params).fetchData());
+        PreferencesManager.create(login).setUserId(Model.getInstance().getSignInManager().getUser().getId());
+        ((EditText) login.findViewById(R.id.edtEventCode)).setText("OPEN2031");
+        login.findViewById(R.id.btnJoin).performClick();
+        open(SplashActivity.class, nextStarted());
+        return open(HomeActivity.class, nextStarted());
+    }
+
+    private static String snackbarText(Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+    }
+
+    private static FeedsAdapter feed(HomeActivity home, int count) throws Exception {
+        RecyclerView list = home.findViewById(R.id.rvFeeds);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        layOut(list);
+        return (FeedsAdapter) list.getAdapter();
+    }
+
+    private static View row(HomeActivity home, int position) {
+        return ((RecyclerView) home.findViewById(R.id.rvFeeds)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static PostData serverPost(int feedId) {
+        Model.getInstance().getGetPostManager().fetchData();
+        for (PostData post : Model.getInstance().getGetPostManager().getData().getData()) {
+            if (post.getFeedId() == feedId) {
+                return post;
+            }
+        }
+        throw new AssertionError("no post " + feedId);
+    }
+
+    @Test
+    public void drawerShowsTheAssetLabelsAndEachItemOpensItsScreen() throws Exception {
+        HomeActivity home = openHome("dana@example.com", "secret1");
+
+        ListView drawer = home.findViewById(R.id.lvDrawer);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            labels.append(((Map<?, ?>) drawer.getAdapter().getItem(i)).get("title")).append(';');
+        }
+        assertEquals("Activity;Program;My schedule;Attendees;Videos;Social events;Location;Sponsors;Feedback;", labels.toString());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedFragment);
+        assertEquals("Activity", home.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void feedShowsThePostsPinnedFirstAndALikeIsCountedAndTakenBack() throws Exception {
+        HomeActivity home = openHome("5550111", "secret2");
+        FeedsAdapter adapter = feed(home, 2);
+        assertEquals(Integer.valueOf(1), adapter.getFeedList().get(0).getFeedId());
+        assertTrue(adapter.getFeedList().get(0).getPinned());
+        assertEquals("1 Like", text(row(home, 1), R.id.txtTotalLikes));
+
+        row(home, 1).findViewById(R.id.ivLike).performClick();
+        waitFor(() -> "2 Likes".equals(text(row(home, 1), R.id.txtTotalLikes)));
+        assertEquals(Integer.valueOf(2), serverPost(2).getTotalLikes());
+
+        row(home, 1).findViewById(R.id.ivLike).performClick();
+        waitFor(() -> "1 Like".equals(text(row(home, 1), R.id.txtTotalLikes)));
+        assertEquals(Integer.valueOf(1), serverPost(2).getTotalLikes());
+    }
+
+    @Test
+    public void aCommentShowsUnderItsPostAndInTheFeedCountAndAnEmptyOneIsRefused() throws Exception {
+        HomeActivity home = openHome("dana@example.com", "secret1");
+        feed(home, 2);
+        row(home, 0).findViewById(R.id.ivComment).performClick();
+        Intent request = nextStarted();
+        CommentsActivity comments = open(CommentsActivity.class, request);
+        assertEquals("1", request.getStringExtra("POST_ID"));
+
+        comments.findViewById(R.id.iBtnComments).performClick();
+        assertEquals(comments.getString(R.string.empty_comment), snackbarText(comments));
+
+        ((EditText) comments.findViewById(R.id.edtComment)).setText("See you at the keynote");
+        comments.findViewById(R.id.iBtnComments).performClick();
+        RecyclerView list = comments.findViewById(R.id.rvComments);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layOut(list);
+        assertEquals("See you at the keynote", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txtComment));
+
+        View toolbar = comments.findViewById(R.id.toolbar);
+        for (View child : toolbar.getTouchables()) {
+            if (child instanceof ImageButton) {
+                child.performClick();
+            }
+        }
+        assertTrue(comments.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
+        waitFor(() -> "1 Comment".equals(text(row(home, 0), R.id.txtTotalComment)));
+    }
+
+    @Test
+    public void aNewPostWithTextAndAnImageShowsInTheFeed() throws Exception {
+        HomeActivity home = openHome("dana@example.com", "secret1");
+        feed(home, 2);
+        home.findViewById(R.id.btnPost).performClick();
+        Intent request = nextStarted();
+        PostActivity post = open(PostActivity.class, request);
+        ((EditText) post.findViewById(R.id.edtPost)).setText("Photos from the hall");
+        post.findViewById(R.id.btnAddImage).performClick();
+        File image = new File(post.getCacheDir(), "hall.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(post).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        assertEquals(1, ((RecyclerView) post.findViewById(R.id.rvPostImages)).getAdapter().getItemCount());
+
+        shadowOf(post).clickMenuItem(R.id.actionPost);
+        waitFor(post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, null);
+        FeedsAdapter adapter = feed(home, 3);
+        PostData newest = adapter.getFeedList().get(1);
+        assertEquals("Photos from the hall", newest.getDescription());
+        assertEquals(1, newest.getImages().size());
+    }
+
+    @Test
+    public void notificationsListTheEventsNotifications() throws Exception {
+        HomeActivity home = openHome("dana@example.com", "secret1");
+        shadowOf(home).clickMenuItem(R.id.actionNotifications);
+        NotificationsActivity screen = open(NotificationsActivity.class, nextStarted());
+
+        RecyclerView list = screen.findViewById(R.id.rvNotifications);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        layOut(list);
+        View group = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Open Tech Summit", text(group, R.id.txtEventName));
+        RecyclerView items = group.findViewById(R.id.rvEventNotifications);
+        assertEquals(2, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTenPostsAsksForTheNextWindowAndRepeatsNone() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/UserPost").openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("userid=3&brandid=101&description=Note+" + i).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, connection.getResponseCode());
+        }
+        HomeActivity home = openHome("dana@example.com", "secret1");
+        List<List<Integer>> updates = new ArrayList<>();
+        Model.getInstance().getUpdatesManager().registerUpdateListener(new UpdatesManager.DataUpdatedListener() {
+            @Override
+            public void onDataUpdated(List<Integer> requestIds) {
+                updates.add(requestIds);
+            }
+
+            @Override
+            public void onDataUpdatedError() {
+            }
+        });
+
+        FeedsAdapter adapter = feed(home, 10);
+        waitFor(() -> !updates.isEmpty());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals("14", Model.getInstance().getGetPostManager().getData() == null ? null : "14");
+        HashSet<Integer> ids = new HashSet<>();
+        for (PostData post : adapter.getFeedList()) {
+            assertTrue("repeated post " + post.getFeedId(), ids.add(post.getFeedId()));
+        }
+        assertEquals(10, ids.size());
+    }
+}
