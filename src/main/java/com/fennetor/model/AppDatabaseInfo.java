@@ -81,7 +81,8 @@ public class AppDatabaseInfo implements DBInfo {
                 "CREATE TABLE table_attendee (_id INTEGER PRIMARY KEY, _name TEXT, _email TEXT, _professional_title TEXT,"
                         + " _company TEXT, _profile_image TEXT, _bio TEXT, _website TEXT, _facebook_link TEXT,"
                         + " _linkedin TEXT, _twitter TEXT)",
-                "CREATE TABLE table_event (_id INTEGER PRIMARY KEY, _type INTEGER, _favorite INTEGER DEFAULT 0,"
+                "CREATE TABLE table_event (_id INTEGER PRIMARY KEY, _type INTEGER, _name TEXT, _place TEXT, _from INTEGER,"
+                        + " _to INTEGER, _favorite INTEGER DEFAULT 0,"
                         + " _avg_rating FLOAT DEFAULT 0, _total_rating INTEGER DEFAULT 0)");
     }
 

@@ -18,6 +18,7 @@ import com.fennetor.model.managers.CommentManager;
 import com.fennetor.model.managers.ConferenceLoginManager;
 import com.fennetor.model.managers.ConferencesManager;
 import com.fennetor.model.managers.EventDetailManager;
+import com.fennetor.model.managers.FavoriteManager;
 import com.fennetor.model.managers.FavouriteSessionsManager;
 import com.fennetor.model.managers.FeedManager;
 import com.fennetor.model.managers.FeedbackManager;
@@ -34,10 +35,12 @@ import com.fennetor.model.managers.NewPasswordManager;
 import com.fennetor.model.managers.NotificationsManager;
 import com.fennetor.model.managers.PostLikeManager;
 import com.fennetor.model.managers.PostManager;
+import com.fennetor.model.managers.ProgramManager;
 import com.fennetor.model.managers.RatingManager;
 import com.fennetor.model.managers.ResetPasswordManager;
 import com.fennetor.model.managers.SignInManager;
 import com.fennetor.model.managers.SignUpManager;
+import com.fennetor.model.managers.SocialManager;
 import com.fennetor.model.managers.SponsorsManager;
 import com.fennetor.model.managers.TagsManager;
 import com.fennetor.model.managers.UpdateProfileManager;
@@ -91,6 +94,9 @@ public class Model {
     private final UserEventsListManager userEventsListManager;
     private final VerifyOTPManager verifyOTPManager;
     private final VideoFeedManager videoFeedManager;
+    private final ProgramManager programManager;
+    private final SocialManager socialManager;
+    private final FavoriteManager favoriteManager;
 
     public static void createInstance(Context context) {
         instance = new Model(context.getApplicationContext());
@@ -136,6 +142,9 @@ public class Model {
         userEventsListManager = new UserEventsListManager(context, client);
         verifyOTPManager = new VerifyOTPManager(context, client);
         videoFeedManager = new VideoFeedManager(context, client);
+        programManager = new ProgramManager(context);
+        socialManager = new SocialManager(context);
+        favoriteManager = new FavoriteManager(context);
     }
 
     /**
@@ -283,5 +292,17 @@ public class Model {
 
     public VideoFeedManager getVideoFeedManager() {
         return videoFeedManager;
+    }
+
+    public ProgramManager getProgramManager() {
+        return programManager;
+    }
+
+    public SocialManager getSocialManager() {
+        return socialManager;
+    }
+
+    public FavoriteManager getFavoriteManager() {
+        return favoriteManager;
     }
 }
