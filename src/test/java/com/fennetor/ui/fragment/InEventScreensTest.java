@@ -1,0 +1,331 @@
+package com.fennetor.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.eventraft.R;
+import com.fennetor.model.Model;
+import com.fennetor.model.PreferencesManager;
+import com.fennetor.model.data.Event;
+import com.fennetor.model.database.ILAPIDBFacade;
+import com.fennetor.model.database.LAPIDBRegister;
+import com.fennetor.ui.activity.AttendeeDetailActivity;
+import com.fennetor.ui.activity.ChatActivity;
+import com.fennetor.ui.activity.HomeActivity;
+import com.fennetor.ui.activity.LoginActivity;
+import com.fennetor.ui.activity.RatingActivity;
+import com.fennetor.ui.activity.SplashActivity;
+import com.fennetor.ui.activity.YoutubePlayerActivity;
+import com.fennetor.ui.drawer.DrawerMenu;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * The in-event screens, in an event entered by its code from the app's start and hosted in the
+ * home screen, against the backend stand-in on the base_url port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InEventScreensTest {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private BackendServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(18080);
+        Map<String, String> links = new HashMap<>();
+        links.put("userid", "1");
+        links.put("name", "Dana Lee");
+        links.put("professional_title", "Engineer");
+        links.put("twitter", "danalee");
+        assertTrue(Model.getInstance().getUpdateProfileManager().setParams(links).fetchData());
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        ((EditText) login.findViewById(R.id.edtEventCode)).setText("OPEN2031");
+        login.findViewById(R.id.btnJoin).performClick();
+        open(SplashActivity.class, nextStarted(SplashActivity.class));
+        home = open(HomeActivity.class, nextStarted(HomeActivity.class));
+        PreferencesManager.create(home).setUserId(1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LAPIDBRegister.getInstance().unregister("eventraft_db");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 400);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(25);
+        }
+    }
+
+    private static Intent nextStarted() throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Skips screens started before the awaited one. */
+    private static Intent nextStarted(Class<? extends Activity> screen) throws Exception {
+        Intent intent = nextStarted();
+        while (!screen.getName().equals(intent.getComponent().getClassName())) {
+            intent = nextStarted();
+        }
+        return intent;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private <T extends Fragment> T show(T fragment) throws Exception {
+        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private static boolean shows(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String snackbarText(Activity activity) throws Exception {
+        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return text(activity, R.id.snackbar_text);
+    }
+
+    @Test
+    public void videosListAndOneOpensThePlayerWithItsTitle() throws Exception {
+        show(new VideoFeedFragment());
+        RecyclerView list = home.findViewById(R.id.listVideoFeeds);
+        waitFor(() -> list.getChildCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.imgPlayButtonOverlay).performClick();
+        Intent intent = nextStarted();
+        assertEquals("bbbbbbbbbbb", intent.getStringExtra(YoutubePlayerActivity.YOUTUBE_VIDEO_ID));
+        YoutubePlayerActivity player = open(YoutubePlayerActivity.class, intent);
+        View playerView = player.findViewById(R.id.youtube_player_view);
+        waitFor(() -> playerView.toString() != null && findText(playerView, "Workshop recap"));
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (findText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void attendeeSearchNarrowsTheListAndANameMatchingNoneShowsTheEmptyText() throws Exception {
+        show(new AttendeeListFragment());
+        ListView list = home.findViewById(R.id.listSpeakers);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.actionSearch).getActionView();
+
+        search.setQuery("park", false);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertFalse(shows(home, R.id.txtSearchEmpty));
+
+        search.setQuery("nobody", false);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertTrue(shows(home, R.id.txtSearchEmpty));
+
+        search.setQuery("", false);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertFalse(shows(home, R.id.txtSearchEmpty));
+    }
+
+    @Test
+    public void attendeeDetailShowsNameCompanyAndLinksAndOpensTheChat() throws Exception {
+        show(new AttendeeListFragment());
+        ListView list = home.findViewById(R.id.listSpeakers);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        shadowOf(list).performItemClick(0);
+
+        AttendeeDetailActivity detail = open(AttendeeDetailActivity.class, nextStarted());
+        assertEquals("Dana Lee", text(detail, R.id.tvName));
+        assertEquals("Engineer - Northwind", text(detail, R.id.txtPositionCompany));
+        assertEquals(0.5f, detail.findViewById(R.id.ivFacebook).getAlpha(), 0);
+
+        detail.findViewById(R.id.ivTwitter).performClick();
+        assertEquals("https://twitter.com/danalee", nextStarted().getDataString());
+        detail.findViewById(R.id.ivMail).performClick();
+        assertEquals("mailto:dana@example.com", nextStarted().getDataString());
+        detail.findViewById(R.id.ivFacebook).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        detail.findViewById(R.id.tvChat).performClick();
+        ChatActivity chat = open(ChatActivity.class, nextStarted());
+        assertEquals(0, ((RecyclerView) chat.findViewById(R.id.rvChat)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sponsorsListAndARowOpensTheSponsorsLink() throws Exception {
+        show(new SponsorsListFragment());
+        ListView list = home.findViewById(R.id.listSponsors);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("Northwind", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.sponsorContainer).performClick();
+        assertEquals("http://contoso.example", nextStarted().getDataString());
+    }
+
+    @Test
+    public void feedbackWithoutTitleIsRefusedAndAFilledOneIsStoredOnTheServer() throws Exception {
+        show(new FeedbackFragment());
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        ((EditText) home.findViewById(R.id.edtFeedback)).setText("Loved the keynote");
+
+        toolbar.getMenu().performIdentifierAction(R.id.actionSendFeedback, 0);
+        assertEquals(home.getString(R.string.empty_title), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) home.findViewById(R.id.edtTitle)).setText("Day one");
+        toolbar.getMenu().performIdentifierAction(R.id.actionSendFeedback, 0);
+        waitFor(() -> home.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(home, R.id.edtTitle));
+
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        JsonArray stored = ((JsonObject) db.get(server)).getAsJsonArray("feedback");
+        assertEquals(1, stored.size());
+        assertEquals("Day one", stored.get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("101", stored.get(0).getAsJsonObject().get("brandid").getAsString());
+    }
+
+    private RatingActivity openRating(long sessionId) throws Exception {
+        RatingActivity.startActivity(home, sessionId);
+        return open(RatingActivity.class, nextStarted());
+    }
+
+    @Test
+    public void aRatingIsStoredReadBackWhenTheScreenReopensAndItsAverageComesBack() throws Exception {
+        RatingActivity rating = openRating(7);
+        assertEquals(home.getString(R.string.something_wrong), snackbarText(rating));
+
+        ((RatingBar) rating.findViewById(R.id.rateReview)).setRating(4);
+        ((EditText) rating.findViewById(R.id.edtRating)).setText("Clear talk");
+        ((Switch) rating.findViewById(R.id.swtAnonymous)).setChecked(true);
+        rating.findViewById(R.id.btnSubmitReview).performClick();
+        waitFor(rating::isFinishing);
+        Intent result = shadowOf(rating).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+        assertEquals(1, result.getIntExtra("extra_total_rate", 0));
+        assertEquals(4f, result.getFloatExtra("extra_avg_rate", 0), 0);
+
+        RatingActivity again = openRating(7);
+        waitFor(() -> ((RatingBar) again.findViewById(R.id.rateReview)).getRating() == 4);
+        assertEquals("Clear talk", text(again, R.id.edtRating));
+        assertTrue(((Switch) again.findViewById(R.id.swtAnonymous)).isChecked());
+    }
+
+    @Test
+    public void aRatingWithoutStarsIsRefusedAndTheScreenStays() throws Exception {
+        RatingActivity rating = openRating(7);
+        snackbarText(rating);
+        ((TextView) rating.findViewById(R.id.snackbar_text)).setText("");
+
+        rating.findViewById(R.id.btnSubmitReview).performClick();
+        waitFor(() -> home.getString(R.string.something_wrong).equals(text(rating, R.id.snackbar_text)));
+        assertFalse(rating.isFinishing());
+    }
+
+    @Test
+    public void programShowsTheDaysTableEventHoldsAndASessionOpensItsRating() throws Exception {
+        long day = 1962000000000L;
+        ILAPIDBFacade facade = Model.getInstance().getFacade();
+        facade.open();
+        facade.insert("table_event", event(11, Event.TYPE_PROGRAM, "Opening keynote", day));
+        facade.insert("table_event", event(12, Event.TYPE_PROGRAM, "Workshops", day + DAY));
+        facade.insert("table_event", event(13, Event.TYPE_SOCIAL, "Harbour dinner", day + 2 * DAY));
+        facade.close();
+
+        show(EventDaysFragment.newInstance(DrawerMenu.DrawerItem.PROGRAM));
+        ViewPager pager = home.findViewById(R.id.pagerDays);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        assertEquals(com.fennetor.utils.DateUtils.getWeekNameAndDate(home, Model.getInstance().getProgramManager().getProgramDays().get(1)),
+                pager.getAdapter().getPageTitle(1));
+
+        ListView sessions = pager.findViewById(R.id.listEvents);
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
+        shadowOf(sessions).performItemClick(0);
+        Intent intent = nextStarted();
+        assertEquals(RatingActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(11, intent.getLongExtra("extra_session_id", 0));
+    }
+
+    private static ContentValues event(long id, int type, String name, long from) {
+        ContentValues values = new ContentValues();
+        values.put(Event.COLUMN_ID, id);
+        values.put(Event.COLUMN_TYPE, type);
+        values.put(Event.COLUMN_NAME, name);
+        values.put(Event.COLUMN_PLACE, "Harbour Hall");
+        values.put(Event.COLUMN_FROM, from);
+        values.put(Event.COLUMN_TO, from + 3600000L);
+        return values;
+    }
+
+    @Test
+    public void theLocationScreenHandsOutItsMap() throws Exception {
+        final GoogleMap[] map = new GoogleMap[1];
+        show(CustomMapFragment.newInstance(googleMap -> map[0] = googleMap));
+        waitFor(() -> map[0] != null);
+        assertNotNull(map[0]);
+    }
+}
