@@ -13,6 +13,7 @@ import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.model.managers.ADBannerManager;
 import com.fennetor.model.managers.AWSKeysManager;
 import com.fennetor.model.managers.AnalyticsManager;
+import com.fennetor.model.managers.AppAssetsManager;
 import com.fennetor.model.managers.AttendeeManager;
 import com.fennetor.model.managers.CommentManager;
 import com.fennetor.model.managers.ConferenceLoginManager;
@@ -64,6 +65,7 @@ public class Model {
     private final ADBannerManager adBannerManager;
     private final AWSKeysManager awsKeysManager;
     private final AnalyticsManager analyticsManager;
+    private final AppAssetsManager appAssetsManager;
     private final AttendeeManager attendeeManager;
     private final CommentManager commentManager;
     private final ConferenceLoginManager conferenceLoginManager;
@@ -94,6 +96,7 @@ public class Model {
     private final UserEventsListManager userEventsListManager;
     private final VerifyOTPManager verifyOTPManager;
     private final VideoFeedManager videoFeedManager;
+    private final UpdatesManager updatesManager = new UpdatesManager();
     private final ProgramManager programManager;
     private final SocialManager socialManager;
     private final FavoriteManager favoriteManager;
@@ -112,6 +115,7 @@ public class Model {
         adBannerManager = new ADBannerManager(context, client);
         awsKeysManager = new AWSKeysManager(context, client);
         analyticsManager = new AnalyticsManager(context, client);
+        appAssetsManager = new AppAssetsManager(context, client);
         attendeeManager = new AttendeeManager(context, client);
         commentManager = new CommentManager(context, client);
         conferenceLoginManager = new ConferenceLoginManager(context, client);
@@ -172,6 +176,10 @@ public class Model {
 
     public AnalyticsManager getAnalyticsManager() {
         return analyticsManager;
+    }
+
+    public AppAssetsManager getAppAssetsManager() {
+        return appAssetsManager;
     }
 
     public AttendeeManager getAttendeeManager() {
@@ -292,6 +300,10 @@ public class Model {
 
     public VideoFeedManager getVideoFeedManager() {
         return videoFeedManager;
+    }
+
+    public UpdatesManager getUpdatesManager() {
+        return updatesManager;
     }
 
     public ProgramManager getProgramManager() {
