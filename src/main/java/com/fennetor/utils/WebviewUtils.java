@@ -6,26 +6,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.eventraft.R;
-
+/**
+ * HTML for the app's WebViews, which load it with the base file:///android_asset/, and links
+ * opened outside the app.
+ */
 public class WebviewUtils {
 
-    /**
-     * The body text as an HTML page for a WebView.
-     */
     public static String getHtml(Context context, String body) {
-        return "<html><head><meta name='viewport' content='width=device-width'></head><body>"
+        return "<html><head><link rel='stylesheet' href='css/style.css' type='text/css'></head><body>"
                 + body + "</body></html>";
     }
 
-    /**
-     * Opens the link in a browser outside the app.
-     */
     public static void openUrl(Context context, String url) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, R.string.no_apps_can_perform_this_action, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
         }
     }
 }
