@@ -2,7 +2,6 @@ package com.fennetor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -37,6 +37,7 @@ import com.fennetor.ui.activity.RatingActivity;
 import com.fennetor.ui.activity.SplashActivity;
 import com.fennetor.ui.activity.YoutubePlayerActivity;
 import com.fennetor.ui.drawer.DrawerMenu;
+import com.fennetor.utils.DateUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -153,15 +154,15 @@ public class InEventScreensTest {
         assertEquals("bbbbbbbbbbb", intent.getStringExtra(YoutubePlayerActivity.YOUTUBE_VIDEO_ID));
         YoutubePlayerActivity player = open(YoutubePlayerActivity.class, intent);
         View playerView = player.findViewById(R.id.youtube_player_view);
-        waitFor(() -> playerView.toString() != null && findText(playerView, "Workshop recap"));
+        waitFor(() -> findText(playerView, "Workshop recap"));
     }
 
     private static boolean findText(View view, String text) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString().equals(text);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (findText(group.getChildAt(i), text)) {
                     return true;
@@ -299,7 +300,7 @@ public class InEventScreensTest {
         show(EventDaysFragment.newInstance(DrawerMenu.DrawerItem.PROGRAM));
         ViewPager pager = home.findViewById(R.id.pagerDays);
         waitFor(() -> pager.getAdapter().getCount() == 2);
-        assertEquals(com.fennetor.utils.DateUtils.getWeekNameAndDate(home, Model.getInstance().getProgramManager().getProgramDays().get(1)),
+        assertEquals(DateUtils.getWeekNameAndDate(home, Model.getInstance().getProgramManager().getProgramDays().get(1)),
                 pager.getAdapter().getPageTitle(1));
 
         ListView sessions = pager.findViewById(R.id.listEvents);
@@ -326,6 +327,5 @@ public class InEventScreensTest {
         final GoogleMap[] map = new GoogleMap[1];
         show(CustomMapFragment.newInstance(googleMap -> map[0] = googleMap));
         waitFor(() -> map[0] != null);
-        assertNotNull(map[0]);
     }
 }
