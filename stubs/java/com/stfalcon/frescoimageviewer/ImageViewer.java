@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.widget.ImageView;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -38,6 +39,10 @@ public class ImageViewer {
 
         public Builder<T> setStartPosition(int startPosition) {
             this.startPosition = startPosition;
+            return this;
+        }
+
+        public Builder<T> setCustomDraweeHierarchyBuilder(GenericDraweeHierarchyBuilder builder) {
             return this;
         }
 

@@ -17,14 +17,20 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.eventraft.R;
+import com.fennetor.Backend;
 import com.fennetor.model.Model;
 import com.fennetor.model.UpdatesManager;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.data.post.PostData;
 import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.adapter.FeedsAdapter;
-import com.fennetor.ui.adapter.NotificationsAdapter;
+import com.fennetor.ui.fragment.AttendeeListFragment;
+import com.fennetor.ui.fragment.CustomMapFragment;
+import com.fennetor.ui.fragment.EventDaysFragment;
 import com.fennetor.ui.fragment.FeedFragment;
+import com.fennetor.ui.fragment.FeedbackFragment;
+import com.fennetor.ui.fragment.SponsorsListFragment;
+import com.fennetor.ui.fragment.VideoFeedFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,7 +65,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
     }
 
     @After
@@ -148,8 +154,16 @@ public class HomeTest {
             labels.append(((Map<?, ?>) drawer.getAdapter().getItem(i)).get("title")).append(';');
         }
         assertEquals("Activity;Program;My schedule;Attendees;Videos;Social events;Location;Sponsors;Feedback;", labels.toString());
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FeedFragment);
         assertEquals("Activity", home.getSupportActionBar().getTitle());
+        Class<?>[] screens = {FeedFragment.class, EventDaysFragment.class, EventDaysFragment.class,
+                AttendeeListFragment.class, VideoFeedFragment.class, EventDaysFragment.class,
+                CustomMapFragment.class, SponsorsListFragment.class, FeedbackFragment.class};
+        for (int i = screens.length - 1; i >= 0; i--) {
+            drawer.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i], home.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+            assertEquals(i == 0, home.getBtnPost().isShown());
+        }
     }
 
     @Test
@@ -245,7 +259,7 @@ public class HomeTest {
     @Test
     public void scrollingToTheEndOfTenPostsAsksForTheNextWindowAndRepeatsNone() throws Exception {
         for (int i = 1; i <= 8; i++) {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:18080/UserPost").openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + "UserPost").openConnection();
             connection.setDoOutput(true);
             connection.getOutputStream().write(("userid=3&brandid=101&description=Note+" + i).getBytes(StandardCharsets.UTF_8));
             assertEquals(200, connection.getResponseCode());
@@ -265,11 +279,12 @@ public class HomeTest {
 
         FeedsAdapter adapter = feed(home, 10);
         waitFor(() -> !updates.isEmpty());
+        // the window after the ten posts shown holds none
+        assertTrue(Model.getInstance().getGetPostManager().getData().getData().isEmpty());
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals("14", Model.getInstance().getGetPostManager().getData() == null ? null : "14");
         HashSet<Integer> ids = new HashSet<>();
         for (PostData post : adapter.getFeedList()) {
             assertTrue("repeated post " + post.getFeedId(), ids.add(post.getFeedId()));

@@ -125,7 +125,7 @@ public class InEventScreensTest {
     }
 
     private <T extends Fragment> T show(T fragment) throws Exception {
-        home.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
