@@ -1,15 +1,16 @@
 package com.fennetor.ui.activity;
 
 import com.fennetor.Backend;
+import static com.fennetor.Screens.nextStarted;
+import static com.fennetor.Screens.open;
+import static com.fennetor.Screens.snackbarText;
+import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -52,31 +52,6 @@ public class AppStartTest {
     public void tearDown() {
         server.stop();
         LAPIDBRegister.getInstance().unregister("eventraft_db");
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 400);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
-    /** The next screen the app starts, once it starts one. */
-    private static Intent nextStarted() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String snackbarText(Activity activity) throws Exception {
-        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
-        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     private static LoginActivity landOnCodeScreen() throws Exception {

@@ -1,26 +1,30 @@
 package com.fennetor.ui.activity;
 
+import static com.fennetor.Screens.nextStarted;
+import static com.fennetor.Screens.open;
+import static com.fennetor.Screens.snackbarText;
+import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eventraft.R;
 import com.fennetor.Backend;
 import com.fennetor.model.Model;
-import com.fennetor.model.UpdatesManager;
 import com.fennetor.model.PreferencesManager;
+import com.fennetor.model.UpdatesManager;
 import com.fennetor.model.data.post.PostData;
 import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.adapter.FeedsAdapter;
@@ -46,11 +50,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -74,25 +77,6 @@ public class HomeTest {
         LAPIDBRegister.getInstance().unregister("eventraft_db");
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 400);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
-    private static Intent nextStarted() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Signs the user in, enters the event by its code and follows the splash to home. */
     private static HomeActivity openHome(String username, String password) throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -106,11 +90,6 @@ public class HomeTest {
         login.findViewById(R.id.btnJoin).performClick();
         open(SplashActivity.class, nextStarted());
         return open(HomeActivity.class, nextStarted());
-    }
-
-    private static String snackbarText(Activity activity) throws Exception {
-        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
-        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     private static void layOut(View view) {
@@ -281,6 +260,7 @@ public class HomeTest {
         waitFor(() -> !updates.isEmpty());
         // the window after the ten posts shown holds none
         assertTrue(Model.getInstance().getGetPostManager().getData().getData().isEmpty());
+        // the posts read back after the update reach the list within these turns
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
