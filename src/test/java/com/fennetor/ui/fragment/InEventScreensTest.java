@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -52,12 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+
+import static com.fennetor.Screens.nextStarted;
+import static com.fennetor.Screens.open;
+import static com.fennetor.Screens.snackbarText;
+import static com.fennetor.Screens.waitFor;
 
 /**
  * The in-event screens, in an event entered by its code from the app's start and hosted in the
@@ -81,13 +83,18 @@ public class InEventScreensTest {
         links.put("twitter", "danalee");
         assertTrue(Model.getInstance().getUpdateProfileManager().setParams(links).fetchData());
 
+        Map<String, String> signIn = new HashMap<>();
+        signIn.put("username", "dana@example.com");
+        signIn.put("password", "secret1");
+
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginActivity login = open(LoginActivity.class, nextStarted());
+        assertTrue(Model.getInstance().getSignInManager().setParams(signIn).fetchData());
+        PreferencesManager.create(login).setUserId(1);
         ((EditText) login.findViewById(R.id.edtEventCode)).setText("OPEN2031");
         login.findViewById(R.id.btnJoin).performClick();
-        open(SplashActivity.class, nextStarted(SplashActivity.class));
-        home = open(HomeActivity.class, nextStarted(HomeActivity.class));
-        PreferencesManager.create(home).setUserId(1);
+        open(SplashActivity.class, nextStarted());
+        home = open(HomeActivity.class, nextStarted());
     }
 
     @After
@@ -96,38 +103,11 @@ public class InEventScreensTest {
         LAPIDBRegister.getInstance().unregister("eventraft_db");
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 400);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-    }
-
-    private static Intent nextStarted() throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** Skips screens started before the awaited one. */
-    private static Intent nextStarted(Class<? extends Activity> screen) throws Exception {
-        Intent intent = nextStarted();
-        while (!screen.getName().equals(intent.getComponent().getClassName())) {
-            intent = nextStarted();
-        }
-        return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private <T extends Fragment> T show(T fragment) throws Exception {
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitNow();
+    /** Opens the drawer item's screen, as a tap on its row does. */
+    private void show(DrawerMenu.DrawerItem item) {
+        int position = DrawerMenu.getMenuItems(Model.getInstance().getAppAssetsManager().getAppAssets().get(0)).indexOf(item);
+        ((ListView) home.findViewById(R.id.lvDrawer)).performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
     }
 
     private static boolean shows(Activity activity, int id) {
@@ -138,14 +118,9 @@ public class InEventScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String snackbarText(Activity activity) throws Exception {
-        waitFor(() -> activity.findViewById(R.id.snackbar_text) != null);
-        return text(activity, R.id.snackbar_text);
-    }
-
     @Test
     public void videosListAndOneOpensThePlayerWithItsTitle() throws Exception {
-        show(new VideoFeedFragment());
+        show(DrawerMenu.DrawerItem.VIDEOS);
         RecyclerView list = home.findViewById(R.id.listVideoFeeds);
         waitFor(() -> list.getChildCount() == 2);
 
@@ -174,7 +149,7 @@ public class InEventScreensTest {
 
     @Test
     public void attendeeSearchNarrowsTheListAndANameMatchingNoneShowsTheEmptyText() throws Exception {
-        show(new AttendeeListFragment());
+        show(DrawerMenu.DrawerItem.ATTENDEE);
         ListView list = home.findViewById(R.id.listSpeakers);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
@@ -195,7 +170,7 @@ public class InEventScreensTest {
 
     @Test
     public void attendeeDetailShowsNameCompanyAndLinksAndOpensTheChat() throws Exception {
-        show(new AttendeeListFragment());
+        show(DrawerMenu.DrawerItem.ATTENDEE);
         ListView list = home.findViewById(R.id.listSpeakers);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         shadowOf(list).performItemClick(0);
@@ -219,7 +194,7 @@ public class InEventScreensTest {
 
     @Test
     public void sponsorsListAndARowOpensTheSponsorsLink() throws Exception {
-        show(new SponsorsListFragment());
+        show(DrawerMenu.DrawerItem.SPONSORS);
         ListView list = home.findViewById(R.id.listSponsors);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("Northwind", ((TextView) list.getChildAt(0).findViewById(R.id.txtName)).getText().toString());
@@ -230,7 +205,7 @@ public class InEventScreensTest {
 
     @Test
     public void feedbackWithoutTitleIsRefusedAndAFilledOneIsStoredOnTheServer() throws Exception {
-        show(new FeedbackFragment());
+        show(DrawerMenu.DrawerItem.FEEDBACK);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         ((EditText) home.findViewById(R.id.edtFeedback)).setText("Loved the keynote");
 
@@ -297,7 +272,7 @@ public class InEventScreensTest {
         facade.insert("table_event", event(13, Event.TYPE_SOCIAL, "Harbour dinner", day + 2 * DAY));
         facade.close();
 
-        show(EventDaysFragment.newInstance(DrawerMenu.DrawerItem.PROGRAM));
+        show(DrawerMenu.DrawerItem.PROGRAM);
         ViewPager pager = home.findViewById(R.id.pagerDays);
         waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals(DateUtils.getWeekNameAndDate(home, Model.getInstance().getProgramManager().getProgramDays().get(1)),
@@ -325,7 +300,8 @@ public class InEventScreensTest {
     @Test
     public void theLocationScreenHandsOutItsMap() throws Exception {
         final GoogleMap[] map = new GoogleMap[1];
-        show(CustomMapFragment.newInstance(googleMap -> map[0] = googleMap));
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, CustomMapFragment.newInstance(googleMap -> map[0] = googleMap)).commitNow();
         waitFor(() -> map[0] != null);
     }
 }
