@@ -1,5 +1,6 @@
 package com.fennetor.ui.fragment;
 
+import com.fennetor.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +76,7 @@ public class InEventScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(18080);
+        server = Backend.start();
         Map<String, String> links = new HashMap<>();
         links.put("userid", "1");
         links.put("name", "Dana Lee");

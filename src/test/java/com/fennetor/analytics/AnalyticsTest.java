@@ -1,0 +1,70 @@
+package com.fennetor.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fennetor.Backend;
+import com.fennetor.model.database.LAPIDBRegister;
+import com.fennetor.ui.activity.LoginActivity;
+import com.fennetor.ui.activity.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import timber.log.Timber;
+
+/**
+ * The app's analytics from its start: the splash's userdetails ping to the backend stand-in on the
+ * base_url port, a screen's open event handed to Flurry, and a throwable logged through Timber
+ * reaching crash logging.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        LAPIDBRegister.getInstance().unregister("eventraft_db");
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; !condition.call(); i++) {
+            assertTrue("timed out", i < 400);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void theSplashPingsAScreenLogsItsOpeningAndThrowablesReachCrashLogging() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> server.devices().size() == 1);
+        assertEquals("1", server.devices().get(0).getAsJsonObject().get("devicetype").getAsString());
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertTrue(ShadowLog.getLogsForTag("L").stream()
+                .anyMatch(log -> log.msg.equals(" action: screen_open event: LoginActivity")));
+
+        RuntimeException error = new RuntimeException("sync failed");
+        Timber.e(error, "while syncing");
+        assertTrue(ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(log -> log.throwable == error));
+    }
+}
