@@ -85,23 +85,23 @@ public class SearchConferencesActivity extends AppCompatActivity implements Adap
                 startActivity(new Intent(this, JoinedEventsActivity.class));
                 break;
             case R.string.profile:
-                startActivity(screen("UserProfileActivity"));
+                startActivity(new Intent(this, UserProfileActivity.class));
                 break;
             case R.string.password:
-                startActivity(screen("ResetPasswordActivity"));
+                startActivity(new Intent(this, ResetPasswordActivity.class));
                 break;
             case R.string.terms_of_services:
-                startActivity(screen("TermsAndPolicyActivity")
+                startActivity(new Intent(this, TermsAndPolicyActivity.class)
                         .putExtra("EXTRA_DETAILS_TITLE", getString(R.string.terms_of_services))
                         .putExtra("EXTRA_DETAILS_CONTENT", TERMS_URL));
                 break;
             case R.string.privacy_policy:
-                startActivity(screen("TermsAndPolicyActivity")
+                startActivity(new Intent(this, TermsAndPolicyActivity.class)
                         .putExtra("EXTRA_DETAILS_TITLE", getString(R.string.privacy_policy))
                         .putExtra("EXTRA_DETAILS_CONTENT", PRIVACY_URL));
                 break;
             case R.string.menu_feedback_title:
-                startActivity(screen("FeedbackActivity"));
+                startActivity(new Intent(this, FeedbackActivity.class));
                 break;
             case R.string.logout:
                 logout();
@@ -121,13 +121,5 @@ public class SearchConferencesActivity extends AppCompatActivity implements Adap
         startActivity(new Intent(this, SearchConferencesActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
-    }
-
-    /**
-     * An intent for another screen of this package, named so that this screen does not need it
-     * to build.
-     */
-    private Intent screen(String activityName) {
-        return new Intent().setClassName(this, SearchConferencesActivity.class.getPackage().getName() + "." + activityName);
     }
 }
