@@ -126,7 +126,7 @@ public class BackendServer {
     }
 
     private JsonElement route(String name, String id, Map<String, String> p) {
-        JsonObject user = user(num(p.containsKey("userid") ? p.get("userid") : p.get("user_id")));
+        JsonObject user = user(num(p.get("userid")));
         JsonObject event = event(num(p.get("accountId")));
         if (EVENT_LISTS.containsKey(name)) {
             JsonObject reply = new JsonObject();
