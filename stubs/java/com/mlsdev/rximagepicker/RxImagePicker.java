@@ -1,8 +1,7 @@
 /*
  * Stand-in for RxImagePicker (not served by the registry). The camera and the gallery are the
- * device's: here the image each of them hands back is the one given to setDeviceImage (by a test
- * or the start command, e.g. a file it wrote). With none, the pick ends without an image, as when
- * the user backs out.
+ * device's: here the image each of them hands back is the one given to setDeviceImage (by a test,
+ * e.g. a file it wrote). With none, the pick ends without an image, as when the user backs out.
  */
 package com.mlsdev.rximagepicker;
 

@@ -1,13 +1,10 @@
 /*
- * Stand-in for the Twitter Kit logger, which no registry serves: the log level it was given.
+ * Stand-in for the Twitter Kit logger, which no registry serves. Nothing logs through it here.
  */
 package com.twitter.sdk.android.core;
 
 public class DefaultLogger {
 
-    private final int logLevel;
-
     public DefaultLogger(int logLevel) {
-        this.logLevel = logLevel;
     }
 }
