@@ -1,10 +1,8 @@
 package com.fennetor.analytics;
 
+import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.fennetor.Backend;
 import com.fennetor.model.database.LAPIDBRegister;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import timber.log.Timber;
@@ -43,14 +39,6 @@ public class AnalyticsTest {
     public void tearDown() {
         server.stop();
         LAPIDBRegister.getInstance().unregister("eventraft_db");
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; !condition.call(); i++) {
-            assertTrue("timed out", i < 400);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 
     @Test
