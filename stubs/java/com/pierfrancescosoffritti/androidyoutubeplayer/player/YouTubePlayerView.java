@@ -11,9 +11,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubeP
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.ui.PlayerUIController;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the YouTube player library's view (not served by any registry; a player is a
  * renderer). It shows the player's controls (title, custom action) and the id of the loaded
@@ -23,8 +20,6 @@ public class YouTubePlayerView extends LinearLayout {
 
     private final PlayerUIController controller;
     private final TextView videoView;
-    private final List<YouTubePlayerFullScreenListener> fullScreenListeners = new ArrayList<>();
-    private boolean fullScreen;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,24 +53,19 @@ public class YouTubePlayerView extends LinearLayout {
         videoView.setText(text);
     }
 
+    /**
+     * The panel has no full-screen mode, so the listener is never told of one.
+     */
     public void addFullScreenListener(YouTubePlayerFullScreenListener listener) {
-        fullScreenListeners.add(listener);
     }
 
     public boolean isFullScreen() {
-        return fullScreen;
+        return false;
     }
 
     public void exitFullScreen() {
-        if (fullScreen) {
-            fullScreen = false;
-            for (YouTubePlayerFullScreenListener listener : fullScreenListeners) {
-                listener.onYouTubePlayerExitFullScreen();
-            }
-        }
     }
 
     public void release() {
-        fullScreenListeners.clear();
     }
 }
