@@ -1,7 +1,6 @@
 package com.fennetor.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -13,7 +12,7 @@ import com.eventraft.R;
 /**
  * All sponsors of an event, passed as the list "SPONSORS".
  */
-public class EventSponsorsActivity extends AppCompatActivity {
+public class EventSponsorsActivity extends WithoutAestheticBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

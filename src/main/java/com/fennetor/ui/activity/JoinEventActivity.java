@@ -1,7 +1,6 @@
 package com.fennetor.ui.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import com.fennetor.model.data.conferences.Conferences;
@@ -12,7 +11,7 @@ import com.eventraft.R;
  * An event's details and its join, for the Conferences passed as "event_data". Results of the
  * screens its fragments start go back to them through the support fragment manager.
  */
-public class JoinEventActivity extends AppCompatActivity {
+public class JoinEventActivity extends WithoutAestheticBaseActivity {
 
     private Conferences mConference;
 

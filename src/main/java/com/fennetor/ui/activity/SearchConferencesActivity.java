@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +26,7 @@ import java.util.Map;
  * Events outside an event: the user's events and the search (in R.id.container), and the
  * conference drawer, opened by the profile icon once a user is signed in.
  */
-public class SearchConferencesActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+public class SearchConferencesActivity extends WithoutAestheticBaseActivity implements AdapterView.OnItemClickListener {
 
     private static final String TERMS_URL = "https://cdn.example/policy/terms_condition.html";
     private static final String PRIVACY_URL = "https://cdn.example/policy/privacy_policy.html";
