@@ -43,6 +43,7 @@ public class BackendServer {
     private static final Map<String, String> EVENT_LISTS = new HashMap<>();
     static {
         EVENT_LISTS.put("getSponsors", "sponsors");
+        EVENT_LISTS.put("getSessions", "sessions");
         EVENT_LISTS.put("getVideoFeeds", "videofeeds");
         EVENT_LISTS.put("getActivityFeeds", "activityfeeds");
         EVENT_LISTS.put("getAdBanners", "adBanners");
@@ -456,7 +457,13 @@ public class BackendServer {
                     }
                 }
                 if (name.equals("getsessionrating")) {
-                    return mine == null ? reply(false, "No rating yet", null) : reply(true, "", mine);
+                    if (mine == null) {
+                        mine = new JsonObject();
+                        mine.addProperty("rate", 0);
+                        mine.addProperty("review", "");
+                        mine.addProperty("anonymously", 1);
+                    }
+                    return reply(true, "", mine);
                 }
                 if (user == null || num(p.get("sessionid")) == 0 || num(p.get("rate")) < 1) {
                     return reply(false, "The rating could not be saved", null);

@@ -39,6 +39,7 @@ import com.fennetor.model.managers.PostManager;
 import com.fennetor.model.managers.ProgramManager;
 import com.fennetor.model.managers.RatingManager;
 import com.fennetor.model.managers.ResetPasswordManager;
+import com.fennetor.model.managers.SessionsManager;
 import com.fennetor.model.managers.SignInManager;
 import com.fennetor.model.managers.SignUpManager;
 import com.fennetor.model.managers.SocialManager;
@@ -88,6 +89,7 @@ public class Model {
     private final PostManager postManager;
     private final RatingManager ratingManager;
     private final ResetPasswordManager resetPasswordManager;
+    private final SessionsManager sessionsManager;
     private final SignInManager signInManager;
     private final SignUpManager signUpManager;
     private final SponsorsManager sponsorsManager;
@@ -138,6 +140,7 @@ public class Model {
         postManager = new PostManager(context, client);
         ratingManager = new RatingManager(context, client);
         resetPasswordManager = new ResetPasswordManager(context, client);
+        sessionsManager = new SessionsManager(context, client);
         signInManager = new SignInManager(context, client);
         signUpManager = new SignUpManager(context, client);
         sponsorsManager = new SponsorsManager(context, client);
@@ -268,6 +271,10 @@ public class Model {
 
     public ResetPasswordManager getResetPasswordManager() {
         return resetPasswordManager;
+    }
+
+    public SessionsManager getSessionsManager() {
+        return sessionsManager;
     }
 
     public SignInManager getSignInManager() {

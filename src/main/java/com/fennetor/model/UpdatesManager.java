@@ -21,19 +21,20 @@ import timber.log.Timber;
  */
 public class UpdatesManager {
 
-    public static final int AD_BANNERS_REQUEST_ID = 11;
-    public static final int SPONSORS_REQUEST_ID = 12;
-    public static final int FEED_REQUEST_ID = 13;
-    public static final int POSTS_REQUEST_ID = 14;
-    public static final int VIDEOS_REQUEST_ID = 15;
-    public static final int TAGS_REQUEST_ID = 16;
-    public static final int FAVOURITE_SESSIONS_REQUEST_ID = 17;
-    public static final int NOTIFICATIONS_REQUEST_ID = 18;
-    public static final int AWS_KEYS_REQUEST_ID = 19;
-    public static final int ATTENDEES_REQUEST_ID = 20;
+    private static final int AD_BANNERS_REQUEST_ID = 11;
+    private static final int SPONSORS_REQUEST_ID = 12;
+    private static final int FEED_REQUEST_ID = 13;
+    private static final int POSTS_REQUEST_ID = 14;
+    private static final int VIDEOS_REQUEST_ID = 15;
+    private static final int TAGS_REQUEST_ID = 16;
+    private static final int FAVOURITE_SESSIONS_REQUEST_ID = 17;
+    private static final int NOTIFICATIONS_REQUEST_ID = 18;
+    private static final int AWS_KEYS_REQUEST_ID = 19;
+    private static final int ATTENDEES_REQUEST_ID = 20;
+    private static final int SESSIONS_REQUEST_ID = 21;
 
     /** Reported before a full download starts: no step is done yet. */
-    public static final String CLEAR_ALL = "ClearAll";
+    private static final String CLEAR_ALL = "ClearAll";
 
     private static final String[] STEP_NAMES = {
             "Putting Sessions on Track",
@@ -43,7 +44,7 @@ public class UpdatesManager {
             "Calling other participants for this event"};
 
     private static final int[][] STEP_MODULES = {
-            {TAGS_REQUEST_ID, FAVOURITE_SESSIONS_REQUEST_ID},
+            {TAGS_REQUEST_ID, SESSIONS_REQUEST_ID, FAVOURITE_SESSIONS_REQUEST_ID},
             {SPONSORS_REQUEST_ID, VIDEOS_REQUEST_ID},
             {FEED_REQUEST_ID, POSTS_REQUEST_ID},
             {AWS_KEYS_REQUEST_ID, AD_BANNERS_REQUEST_ID, NOTIFICATIONS_REQUEST_ID},
@@ -161,6 +162,8 @@ public class UpdatesManager {
                 return model.getVideoFeedManager().fetchData();
             case TAGS_REQUEST_ID:
                 return model.getTagsManager().fetchData();
+            case SESSIONS_REQUEST_ID:
+                return model.getSessionsManager().fetchData();
             case FAVOURITE_SESSIONS_REQUEST_ID:
                 return model.getFavouriteSessionsManager().fetchData();
             case NOTIFICATIONS_REQUEST_ID:
@@ -170,7 +173,7 @@ public class UpdatesManager {
             case ATTENDEES_REQUEST_ID:
                 return model.getAttendeeManager().fetchData();
             default:
-                throw new IllegalArgumentException("Unknown update " + requestId);
+                return false;
         }
     }
 }

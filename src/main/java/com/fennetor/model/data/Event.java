@@ -5,6 +5,10 @@ import android.database.Cursor;
 
 import com.fennetor.model.database.AbstractEntity;
 import com.fennetor.utils.CursorStringParser;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A session of the event's program, or a social event, stored in table_event. Times are
@@ -15,12 +19,12 @@ public class Event implements AbstractEntity<Long> {
     public static final int TYPE_PROGRAM = 1;
     public static final int TYPE_SOCIAL = 2;
 
-    public static final String COLUMN_ID = "_id";
-    public static final String COLUMN_TYPE = "_type";
-    public static final String COLUMN_NAME = "_name";
-    public static final String COLUMN_PLACE = "_place";
-    public static final String COLUMN_FROM = "_from";
-    public static final String COLUMN_TO = "_to";
+    private static final String COLUMN_ID = "_id";
+    private static final String COLUMN_TYPE = "_type";
+    private static final String COLUMN_NAME = "_name";
+    private static final String COLUMN_PLACE = "_place";
+    private static final String COLUMN_FROM = "_from";
+    private static final String COLUMN_TO = "_to";
 
     private long id;
     private int type;
@@ -75,5 +79,15 @@ public class Event implements AbstractEntity<Long> {
         place = parser.readString(COLUMN_PLACE);
         from = parser.readLong(COLUMN_FROM);
         to = parser.readLong(COLUMN_TO);
+    }
+
+    public static class Holder {
+
+        @SerializedName("sessions")
+        private List<Event> mSessions = new ArrayList<>();
+
+        public List<Event> getSessions() {
+            return mSessions;
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.fennetor.model.data.Event;
 import java.util.List;
 
 /**
- * The program sessions that table_event holds, by day. No request fills the table.
+ * The program sessions that table_event holds, by day.
  */
 public class ProgramManager {
 

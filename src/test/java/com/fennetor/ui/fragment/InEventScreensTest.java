@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -26,8 +25,6 @@ import android.widget.TextView;
 import com.eventraft.R;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
-import com.fennetor.model.data.Event;
-import com.fennetor.model.database.ILAPIDBFacade;
 import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.activity.AttendeeDetailActivity;
 import com.fennetor.ui.activity.ChatActivity;
@@ -36,6 +33,7 @@ import com.fennetor.ui.activity.LoginActivity;
 import com.fennetor.ui.activity.RatingActivity;
 import com.fennetor.ui.activity.SplashActivity;
 import com.fennetor.ui.activity.YoutubePlayerActivity;
+import com.fennetor.ui.adapter.item.EventListItem;
 import com.fennetor.ui.drawer.DrawerMenu;
 import com.fennetor.utils.DateUtils;
 import com.google.android.gms.maps.GoogleMap;
@@ -49,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -68,8 +67,6 @@ import static com.fennetor.Screens.waitFor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InEventScreensTest {
-
-    private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private BackendServer server;
     private HomeActivity home;
@@ -234,8 +231,6 @@ public class InEventScreensTest {
     @Test
     public void aRatingIsStoredReadBackWhenTheScreenReopensAndItsAverageComesBack() throws Exception {
         RatingActivity rating = openRating(7);
-        assertEquals(home.getString(R.string.something_wrong), snackbarText(rating));
-
         ((RatingBar) rating.findViewById(R.id.rateReview)).setRating(4);
         ((EditText) rating.findViewById(R.id.edtRating)).setText("Clear talk");
         ((Switch) rating.findViewById(R.id.swtAnonymous)).setChecked(true);
@@ -255,24 +250,13 @@ public class InEventScreensTest {
     @Test
     public void aRatingWithoutStarsIsRefusedAndTheScreenStays() throws Exception {
         RatingActivity rating = openRating(7);
-        snackbarText(rating);
-        ((TextView) rating.findViewById(R.id.snackbar_text)).setText("");
-
         rating.findViewById(R.id.btnSubmitReview).performClick();
-        waitFor(() -> home.getString(R.string.something_wrong).equals(text(rating, R.id.snackbar_text)));
+        assertEquals(home.getString(R.string.something_wrong), snackbarText(rating));
         assertFalse(rating.isFinishing());
     }
 
     @Test
-    public void programShowsTheDaysTableEventHoldsAndASessionOpensItsRating() throws Exception {
-        long day = 1962000000000L;
-        ILAPIDBFacade facade = Model.getInstance().getFacade();
-        facade.open();
-        facade.insert("table_event", event(11, Event.TYPE_PROGRAM, "Opening keynote", day));
-        facade.insert("table_event", event(12, Event.TYPE_PROGRAM, "Workshops", day + DAY));
-        facade.insert("table_event", event(13, Event.TYPE_SOCIAL, "Harbour dinner", day + 2 * DAY));
-        facade.close();
-
+    public void programShowsTheSyncedDaysAndASessionOpensItsRatingCleanAndStoresOneAndSocialShowsItsEvent() throws Exception {
         show(DrawerMenu.DrawerItem.PROGRAM);
         ViewPager pager = home.findViewById(R.id.pagerDays);
         waitFor(() -> pager.getAdapter().getCount() == 2);
@@ -280,22 +264,25 @@ public class InEventScreensTest {
                 pager.getAdapter().getPageTitle(1));
 
         ListView sessions = pager.findViewById(R.id.listEvents);
-        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 1);
-        shadowOf(sessions).performItemClick(0);
-        Intent intent = nextStarted();
-        assertEquals(RatingActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(11, intent.getLongExtra("extra_session_id", 0));
-    }
+        waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 2);
+        shadowOf(sessions).performItemClick(1);
+        RatingActivity rating = open(RatingActivity.class, nextStarted());
+        assertEquals(12, rating.getIntent().getLongExtra("extra_session_id", 0));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rating.findViewById(R.id.snackbar_text));
 
-    private static ContentValues event(long id, int type, String name, long from) {
-        ContentValues values = new ContentValues();
-        values.put(Event.COLUMN_ID, id);
-        values.put(Event.COLUMN_TYPE, type);
-        values.put(Event.COLUMN_NAME, name);
-        values.put(Event.COLUMN_PLACE, "Harbour Hall");
-        values.put(Event.COLUMN_FROM, from);
-        values.put(Event.COLUMN_TO, from + 3600000L);
-        return values;
+        ((RatingBar) rating.findViewById(R.id.rateReview)).setRating(5);
+        rating.findViewById(R.id.btnSubmitReview).performClick();
+        waitFor(rating::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+
+        show(DrawerMenu.DrawerItem.SOCIAL);
+        ViewPager socialDays = home.findViewById(R.id.pagerDays);
+        waitFor(() -> socialDays.getAdapter().getCount() == 1);
+        ListView social = socialDays.findViewById(R.id.listEvents);
+        waitFor(() -> social.getAdapter() != null && social.getAdapter().getCount() == 1);
+        assertEquals("Harbour dinner", ((EventListItem) social.getAdapter().getItem(0)).getEvent().getName());
     }
 
     @Test
