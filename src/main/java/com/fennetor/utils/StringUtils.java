@@ -6,12 +6,8 @@ public class StringUtils {
 
     /**
      * Capitalises each word and lower-cases the rest, e.g. "dana LEE" gives "Dana Lee".
-     * A null stays null.
      */
     public static String toCamelCase(String value) {
-        if (value == null) {
-            return null;
-        }
         StringBuilder builder = new StringBuilder(value.length());
         boolean wordStart = true;
         for (char c : value.toLowerCase(Locale.getDefault()).toCharArray()) {
@@ -23,12 +19,9 @@ public class StringUtils {
 
     /**
      * Capitalises the first letter of each sentence, e.g. "likes maps. and trains" gives
-     * "Likes maps. And trains". A null stays null.
+     * "Likes maps. And trains".
      */
     public static String toSentenceCase(String value) {
-        if (value == null) {
-            return null;
-        }
         StringBuilder builder = new StringBuilder(value.length());
         boolean sentenceStart = true;
         for (char c : value.toCharArray()) {

@@ -14,13 +14,13 @@ public class TimeStampUtil {
     private static final String SERVER_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private static Date parse(String serverDate) throws ParseException {
-        return new SimpleDateFormat(SERVER_FORMAT, Locale.US).parse(serverDate.trim());
+        return new SimpleDateFormat(SERVER_FORMAT, Locale.US).parse(serverDate);
     }
 
     private static String format(String serverDate, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).format(parse(serverDate));
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return serverDate;
         }
     }
@@ -31,7 +31,7 @@ public class TimeStampUtil {
     public static long getMilliFromDate(String serverDate) {
         try {
             return parse(serverDate).getTime();
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }

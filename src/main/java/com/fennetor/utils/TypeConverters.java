@@ -7,7 +7,6 @@ import com.fennetor.model.data.post.Video;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,11 +21,8 @@ public class TypeConverters {
         return GSON.toJson(comments);
     }
 
-    /**
-     * Never null: no stored text gives an empty list.
-     */
     public static List<Comment> toComments(String json) {
-        return toList(json, new TypeToken<ArrayList<Comment>>() {}.getType());
+        return GSON.fromJson(json, new TypeToken<ArrayList<Comment>>() {}.getType());
     }
 
     public static String fromImages(List<Image> images) {
@@ -34,7 +30,7 @@ public class TypeConverters {
     }
 
     public static List<Image> toImages(String json) {
-        return toList(json, new TypeToken<ArrayList<Image>>() {}.getType());
+        return GSON.fromJson(json, new TypeToken<ArrayList<Image>>() {}.getType());
     }
 
     public static String fromVideos(List<Video> videos) {
@@ -42,16 +38,13 @@ public class TypeConverters {
     }
 
     public static List<Video> toVideos(String json) {
-        return toList(json, new TypeToken<ArrayList<Video>>() {}.getType());
+        return GSON.fromJson(json, new TypeToken<ArrayList<Video>>() {}.getType());
     }
 
     public static String fromNotifications(List<EventNotifications> notifications) {
         return GSON.toJson(notifications);
     }
 
-    /**
-     * Null for no stored text, so that Notifications falls back to the list the server sent.
-     */
     public static List<EventNotifications> toNotifications(String json) {
         return GSON.fromJson(json, new TypeToken<ArrayList<EventNotifications>>() {}.getType());
     }
@@ -62,10 +55,5 @@ public class TypeConverters {
 
     public static List<Integer> toInteger(String json) {
         return GSON.fromJson(json, new TypeToken<ArrayList<Integer>>() {}.getType());
-    }
-
-    private static <T> List<T> toList(String json, Type type) {
-        List<T> list = GSON.fromJson(json, type);
-        return list == null ? new ArrayList<T>() : list;
     }
 }

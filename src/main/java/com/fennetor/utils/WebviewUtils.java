@@ -1,10 +1,8 @@
 package com.fennetor.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 /**
  * HTML for the app's WebViews, which load it with the base file:///android_asset/, and links
@@ -18,10 +16,6 @@ public class WebviewUtils {
     }
 
     public static void openUrl(Context context, String url) {
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, url, Toast.LENGTH_SHORT).show();
-        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

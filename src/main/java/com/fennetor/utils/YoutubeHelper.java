@@ -18,9 +18,6 @@ public class YoutubeHelper {
      * Returns the video id of a YouTube link, or null when the text holds none.
      */
     public String extractVideoIdFromUrl(String url) {
-        if (url == null) {
-            return null;
-        }
         Matcher matcher = VIDEO_ID.matcher(url);
         return matcher.find() ? matcher.group(1) : null;
     }

@@ -13,7 +13,7 @@ import com.eventraft.R;
  */
 public class SignUpActivity extends WithoutAestheticBaseActivity {
 
-    public static final String JOIN_AFTER_SIGN_UP = "JOIN_AFTER_SIGN_UP";
+    private static final String JOIN_AFTER_SIGN_UP = "JOIN_AFTER_SIGN_UP";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -185,10 +185,8 @@ public class SplashActivity extends StateActivity implements UpdatesManager.Curr
                                     .subscribe(new Consumer<List<AppAssets>>() {
                                         @Override
                                         public void accept(@NonNull List<AppAssets> appAssets) throws Exception {
+                                            if (!appAssets.isEmpty()) checkForUpdates();
                                             initView(appAssets);
-                                            if (!appAssets.isEmpty()) {
-                                                checkForUpdates();
-                                            }
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override

@@ -27,8 +27,9 @@ public class WithoutAestheticBaseActivity extends AppCompatActivity implements B
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isTrackedByFlurry())
+        if (isTrackedByFlurry()) {
             FlurryAnalyticsManager.getInstance().trackEvent(this, this.getClass().getSimpleName(), "screen_open");
+        }
 
         mPreferenceManager = PreferencesManager.create(this);
         compositeDisposable = new CompositeDisposable();
@@ -48,8 +49,9 @@ public class WithoutAestheticBaseActivity extends AppCompatActivity implements B
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (isTrackedByFlurry())
+        if (isTrackedByFlurry()) {
             FlurryAnalyticsManager.getInstance().endEvent();
+        }
         if (compositeDisposable != null) {
             compositeDisposable.clear();
         }

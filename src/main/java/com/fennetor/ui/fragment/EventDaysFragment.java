@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class EventDaysFragment extends BaseFragment implements LoadDataTask.LoadDataTaskCallback {
 
-    public static final String TAG = "EventDaysFragment";
     private static final String EXTRA_MODE = "extra_mode";
 
     private DrawerMenu.DrawerItem mMode;

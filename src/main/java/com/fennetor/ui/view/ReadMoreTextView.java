@@ -15,10 +15,6 @@ public class ReadMoreTextView extends AppCompatTextView implements View.OnClickL
     private static final int COLLAPSED_LINES = 4;
     private boolean mExpanded = false;
 
-    public ReadMoreTextView(Context context) {
-        this(context, null);
-    }
-
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setEllipsize(TextUtils.TruncateAt.END);

@@ -24,9 +24,6 @@ public class Comment implements Parcelable {
     @Expose
     private String profileImage;
 
-    public Comment() {
-    }
-
     protected Comment(Parcel in) {
         userName = in.readString();
         comment = in.readString();
