@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 
 import backend.BackendServer;
 
@@ -34,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start in its host, Robolectric: starts the backend stand-in on the base URL's port, creates the
  * Application, launches the manifest's launcher activity as Android does, follows every activity the app starts,
- * and writes a PNG of each screen (and dialog) it reaches to target/screens/. It asserts nothing.
+ * and writes a PNG of each screen (and dialog) it reaches to target/screens/. It asserts nothing. The system
+ * property start.clicks names view ids (comma-separated) that it clicks in turn, each once its screen is quiet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,8 +46,11 @@ public class StartApp {
 
     private static final long QUIET_MS = 15000;
     private static final long LIMIT_MS = 120000;
+    private static final long CLICK_MS = 3000;
 
     private final File dir = new File("target/screens");
+    private final Deque<String> clicks =
+            new ArrayDeque<>(Arrays.asList(System.getProperty("start.clicks", "").split(",")));
     private int count;
 
     public static void main(String[] args) {
@@ -77,6 +84,12 @@ public class StartApp {
                 if (next != null && next.getComponent() != null) {
                     shot(current.getWindow().getDecorView(), current.getClass().getSimpleName());
                     current = open(next);
+                    quietSince = System.currentTimeMillis();
+                }
+                int id = app.getResources().getIdentifier(String.valueOf(clicks.peek()), "id", app.getPackageName());
+                if (System.currentTimeMillis() - quietSince > CLICK_MS && current.findViewById(id) != null) {
+                    current.findViewById(id).performClick();
+                    clicks.poll();
                     quietSince = System.currentTimeMillis();
                 }
             }

@@ -28,6 +28,7 @@ import com.fennetor.ui.activity.EventSponsorsActivity;
 import com.fennetor.ui.activity.HomeActivity;
 import com.fennetor.ui.activity.JoinEventActivity;
 import com.fennetor.ui.activity.JoinedEventsActivity;
+import com.fennetor.ui.activity.LoginActivity;
 import com.fennetor.ui.activity.SearchConferencesActivity;
 import com.fennetor.ui.activity.SignUpActivity;
 import com.fennetor.ui.activity.SplashActivity;
@@ -78,7 +79,11 @@ public class EventsTest {
 
     @Test
     public void searchFindsTheMatchingEventsAndScrollingLoadsTheNextWindow() throws Exception {
-        SearchConferencesActivity activity = Robolectric.buildActivity(SearchConferencesActivity.class).setup().get();
+        // On a fresh install the splash opens the code screen, whose link leads to the search.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = open(LoginActivity.class, nextStarted());
+        login.findViewById(R.id.txtSearchEvents).performClick();
+        SearchConferencesActivity activity = open(SearchConferencesActivity.class, nextStarted());
         RecyclerView results = search(activity, "2031");
         waitFor(() -> results.getAdapter().getItemCount() > 0);
         idleFor(500);

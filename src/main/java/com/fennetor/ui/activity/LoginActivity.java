@@ -11,7 +11,8 @@ import com.fennetor.ui.mvp.JoinWithCodePresenter;
 import com.fennetor.ui.mvp.JoinWithCodeView;
 
 /**
- * Event login by code: a valid code logs into its event and starts the splash again.
+ * Event login by code: a valid code logs into its event and starts the splash again; a link
+ * opens the events outside an event (search, sign up, sign in).
  */
 public class LoginActivity extends WithoutAestheticBaseActivity implements JoinWithCodeView {
 
@@ -33,6 +34,8 @@ public class LoginActivity extends WithoutAestheticBaseActivity implements JoinW
         mPresenter.onAttach(this);
         findViewById(R.id.btnJoin).setOnClickListener(
                 v -> mPresenter.validateFields(edtEventCode.getText().toString().trim()));
+        findViewById(R.id.txtSearchEvents).setOnClickListener(
+                v -> startActivity(new Intent(this, SearchConferencesActivity.class)));
     }
 
     @Override
