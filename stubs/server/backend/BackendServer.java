@@ -1,7 +1,8 @@
 /*
  * Stand-in for the event app's backend server, which can't be had. It answers every path of
  * com.fennetor.model.requests from data it keeps in memory (seeded from stubs/server/seed.json, one
- * copy per server instance) and serves the image files under stubs/server/files/ as bytes.
+ * copy per server instance) and serves the image files under stubs/server/files/ as bytes. Under /cdn/ it is
+ * the content host in front of the S3 store: the object uploaded under the key, else the file under that path.
  * Plain JDK HttpServer and Gson; it listens on 127.0.0.1 only.
  */
 package backend;
@@ -54,6 +55,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final JsonObject db;
+    private final S3Store store = new S3Store();
     private final Random random = new Random();
     private String base;
 
@@ -71,7 +73,7 @@ public class BackendServer {
         final BackendServer backend = new BackendServer(http, db);
         backend.base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         http.createContext("/", backend::handle);
-        http.createContext("/s3/", new S3Store());
+        http.createContext("/s3/", backend.store);
         http.start();
         return backend;
     }
@@ -100,12 +102,15 @@ public class BackendServer {
         try {
             String[] path = exchange.getRequestURI().getRawPath().substring(1).split("/", 2);
             String id = path.length > 1 ? path[1] : "";
-            if (path[0].equals("files")) {
+            if (path[0].equals("cdn") && store.serve(exchange, id)) {
+                return;
+            }
+            if (path[0].equals("files") || path[0].equals("cdn")) {
                 File file = new File(new File(DIR, "files"), id);
                 if (id.contains("..") || !file.isFile()) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+                    send(exchange, 200, id.endsWith(".html") ? "text/html" : "image/png", Files.readAllBytes(file.toPath()));
                 }
                 return;
             }

@@ -51,6 +51,17 @@ class S3Store implements HttpHandler {
         }
     }
 
+    /** Sends the object stored under the key in any bucket, as the content host in front of the store; false if none. */
+    boolean serve(HttpExchange exchange, String key) throws IOException {
+        for (String stored : objects.keySet()) {
+            if (stored.substring(stored.indexOf('/') + 1).equals(key)) {
+                BackendServer.send(exchange, 200, types.get(stored), objects.get(stored));
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Joins the data of "<hex size>;chunk-signature=...\r\n<data>\r\n" chunks up to the empty one. */
     private static byte[] unchunk(InputStream in) throws IOException {
         DataInputStream data = new DataInputStream(in);

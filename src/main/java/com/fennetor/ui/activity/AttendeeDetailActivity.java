@@ -119,7 +119,7 @@ public class AttendeeDetailActivity extends BaseActivity implements View.OnClick
             String currPrimaryColor = getPreferenceManager().getCurrPrimaryColor();
             // With no profile image the URL ends at the directory. The avatar tint falls back to
             // "#0078FF" when no primary color is stored.
-            mPicassoLoader.loadImage(ivUserProfile, "http://cdn.example/profile_pic/" + fileName,MyTextUtils.correctMyString(mAttendee.getName(),"#"),currPrimaryColor ==null?"#0078FF":currPrimaryColor);
+            mPicassoLoader.loadImage(ivUserProfile, getString(R.string.cdn_url) + "profile_pic/" + fileName,MyTextUtils.correctMyString(mAttendee.getName(),"#"),currPrimaryColor ==null?"#0078FF":currPrimaryColor);
         }catch (Exception exception){
             exception.printStackTrace();
         }

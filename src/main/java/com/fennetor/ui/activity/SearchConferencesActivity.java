@@ -28,8 +28,8 @@ import java.util.Map;
  */
 public class SearchConferencesActivity extends WithoutAestheticBaseActivity implements AdapterView.OnItemClickListener {
 
-    private static final String TERMS_URL = "https://cdn.example/policy/terms_condition.html";
-    private static final String PRIVACY_URL = "https://cdn.example/policy/privacy_policy.html";
+    private static final String TERMS_URL = "policy/terms_condition.html";
+    private static final String PRIVACY_URL = "policy/privacy_policy.html";
 
     private DrawerLayout mDrawerLayout;
     private ImageView ivUserProfile;
@@ -92,12 +92,12 @@ public class SearchConferencesActivity extends WithoutAestheticBaseActivity impl
             case R.string.terms_of_services:
                 startActivity(new Intent(this, TermsAndPolicyActivity.class)
                         .putExtra("EXTRA_DETAILS_TITLE", getString(R.string.terms_of_services))
-                        .putExtra("EXTRA_DETAILS_CONTENT", TERMS_URL));
+                        .putExtra("EXTRA_DETAILS_CONTENT", getString(R.string.cdn_url) + TERMS_URL));
                 break;
             case R.string.privacy_policy:
                 startActivity(new Intent(this, TermsAndPolicyActivity.class)
                         .putExtra("EXTRA_DETAILS_TITLE", getString(R.string.privacy_policy))
-                        .putExtra("EXTRA_DETAILS_CONTENT", PRIVACY_URL));
+                        .putExtra("EXTRA_DETAILS_CONTENT", getString(R.string.cdn_url) + PRIVACY_URL));
                 break;
             case R.string.menu_feedback_title:
                 startActivity(new Intent(this, FeedbackActivity.class));

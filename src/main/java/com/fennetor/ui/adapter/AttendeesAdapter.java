@@ -103,7 +103,7 @@ public class AttendeesAdapter extends BaseAdapter implements Filterable {
             // appended to the profile_pic base path.
             String profile = "";
             if (attendee.getProfileImage() != null) {
-                profile = "http://cdn.example/profile_pic/" + attendee.getProfileImage();
+                profile = holder.imgUserProfile.getContext().getString(R.string.cdn_url) + "profile_pic/" + attendee.getProfileImage();
             }
 
             imageLoader.loadImage(holder.imgUserProfile, profile,

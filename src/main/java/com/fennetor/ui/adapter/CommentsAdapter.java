@@ -57,7 +57,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             if (comment.getProfileImage() != null) {
                 // Otherwise an empty path reaches the loader. The image name is appended to the
                 // profile_pic base path.
-                profile = "http://cdn.example/profile_pic/" + comment.getProfileImage();
+                profile = context.getString(R.string.cdn_url) + "profile_pic/" + comment.getProfileImage();
             }
 
             imageLoader.loadImage(holder.imgUserProfile, profile,

@@ -166,7 +166,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
                         .into(holder.imgUserProfile);
             } else {
                 try {
-                    String url = postData.getProfileImage() != null ? "http://cdn.example/profile_pic/" + postData.getProfileImage() : "";
+                    String url = postData.getProfileImage() != null ? mContext.getString(R.string.cdn_url) + "profile_pic/" + postData.getProfileImage() : "";
                     // The default colour is used when no primary colour was passed to the
                     // constructor. A null user name is passed on as an empty string.
                     imageLoader.loadImage(holder.imgUserProfile, url, MyTextUtils.correctMyString(postData.getUserName() != null ? postData.getUserName().trim() : "", "#")  , currPrimaryColor != null ? currPrimaryColor : "#0078FF");
@@ -367,7 +367,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
         // A null image name starts no load.
         if(imageName != null) {
             Glide.with(mContext)
-                    .load("http://cdn.example/posts/" + imageName)
+                    .load(mContext.getString(R.string.cdn_url) + "posts/" + imageName)
                     .apply(new RequestOptions().centerCrop()
                             .placeholder(R.drawable.splash_background)
                             .override(ImageView.getWidth(), ImageView.getHeight())
@@ -381,7 +381,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
         // earlier result sees its contents replaced, so callers must not keep the returned list.
         fullScreenImageList.clear();
         for (Image image : imageList) {
-            fullScreenImageList.add("http://cdn.example/posts/" + image.getImageName());
+            fullScreenImageList.add(mContext.getString(R.string.cdn_url) + "posts/" + image.getImageName());
         }
         return fullScreenImageList;
     }

@@ -142,7 +142,7 @@ public class SignUpFragment extends BaseFragment implements RadioGroup.OnChecked
       public void onClick(View v) {
         Log.d(TAG, "onClick: terms");
         CommonUtils.loadDataFromAsset(getContext(),"contents/terms.txt");
-        loadTemrsAndPrivacy("https://cdn.example/policy/terms_condition.html", "Terms of Service");
+        loadTemrsAndPrivacy(getString(R.string.cdn_url) + "policy/terms_condition.html", "Terms of Service");
       }
     });
     termsSpan.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorPrimary)), 0, "Terms of Service".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -152,7 +152,7 @@ public class SignUpFragment extends BaseFragment implements RadioGroup.OnChecked
       public void onClick(View v) {
         Log.d(TAG, "onClick: privacy");
         CommonUtils.loadDataFromAsset(getContext(),"contents/policy.txt");
-        loadTemrsAndPrivacy("https://cdn.example/policy/privacy_policy.html", "Privacy Policy");
+        loadTemrsAndPrivacy(getString(R.string.cdn_url) + "policy/privacy_policy.html", "Privacy Policy");
       }
     });
     privacySpan.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.colorPrimary)), 0, "Privacy Policy".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

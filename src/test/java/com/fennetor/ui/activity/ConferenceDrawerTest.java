@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -78,16 +80,20 @@ public class ConferenceDrawerTest {
     }
 
     @Test
-    public void termsAndPrivacyItemsOpenTheirPages() {
+    public void termsAndPrivacyItemsOpenTheirPages() throws Exception {
         SearchConferencesActivity conferences = openConferences();
-        for (int item : new int[]{R.string.terms_of_services, R.string.privacy_policy}) {
+        Map<Integer, String> pages = new HashMap<>();
+        pages.put(R.string.terms_of_services, "policy/terms_condition.html");
+        pages.put(R.string.privacy_policy, "policy/privacy_policy.html");
+        for (int item : pages.keySet()) {
             Intent intent = tapItem(conferences, item);
             TermsAndPolicyActivity page = Robolectric.buildActivity(TermsAndPolicyActivity.class, intent).setup().get();
 
             assertEquals(TermsAndPolicyActivity.class.getName(), intent.getComponent().getClassName());
             assertEquals(page.getString(item), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
-            assertEquals(intent.getStringExtra(TermsAndPolicyActivity.EXTRA_DETAILS_CONTENT),
-                    shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertEquals(page.getString(R.string.cdn_url) + pages.get(item), url);
+            assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         }
     }
 

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -217,6 +218,9 @@ public class HomeTest {
         PostData newest = adapter.getFeedList().get(1);
         assertEquals("Photos from the hall", newest.getDescription());
         assertEquals(1, newest.getImages().size());
+        // the picture comes from the stand-in in place of the placeholder
+        ImageView picture = row(home, 1).findViewById(R.id.ivFirstImage);
+        waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.splash_background);
     }
 
     @Test
