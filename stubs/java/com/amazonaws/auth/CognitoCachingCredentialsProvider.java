@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Cognito identity-pool credentials provider of the AWS SDK. The sign-in service
- * behind it can't be had here, so it hands out one fixed local key pair for the identity pool it
- * is given, which the S3 stand-in accepts; no request leaves the device for credentials.
+ * behind it can't be had here, so it hands out a key pair made of the identity pool id and the
+ * region it is given, which the S3 stand-in accepts; no request leaves the device for credentials.
  */
 package com.amazonaws.auth;
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's client, an outside push service that no registry serves
- * here: it only remembers the topics the app subscribes to. Called members only.
+ * here: it only remembers the topics the app subscribes to. Called members only; getTopics is
+ * called by tests alone.
  */
 package com.google.firebase.messaging;
 

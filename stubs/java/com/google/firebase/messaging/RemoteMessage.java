@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Cloud Messaging's received message, an outside push service that no
  * registry serves here: an optional notification payload (title, body) and a data payload.
- * Called members only.
+ * Called members only; the constructor is called by tests alone, as the push service makes it.
  */
 package com.google.firebase.messaging;
 

@@ -4,7 +4,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.Abstract
 
 /**
  * Stand-in for the YouTube player library's player (see YouTubePlayerView): it keeps the loaded
- * video and whether it plays, and shows them in its view.
+ * video's id and shows it in its view, marked as playing or paused.
  */
 public class YouTubePlayer {
 

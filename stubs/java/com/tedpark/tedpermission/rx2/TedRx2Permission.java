@@ -1,7 +1,7 @@
 /*
  * Stand-in for TedPermission's Rx entry point (not served by the registry). The dialog that asks
  * the user for a permission belongs to the device, so a request here answers with the grants the
- * app already holds; the titles and messages of that dialog are kept but not shown.
+ * app already holds; the titles and messages of that dialog are ignored.
  */
 package com.tedpark.tedpermission.rx2;
 
