@@ -1,5 +1,5 @@
 /*
- * Stand-in for the event app's backend server, which can't be had. It answers every path of
+ * Stand-in for the event app's backend server, which can't be had. It answers each path the app calls in
  * com.fennetor.model.requests from data it keeps in memory (seeded from stubs/server/seed.json, one
  * copy per server instance) and serves the image files under stubs/server/files/ as bytes.
  * Plain JDK HttpServer and Gson; it listens on 127.0.0.1 only.
@@ -22,12 +22,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -47,7 +49,6 @@ public class BackendServer {
         EVENT_LISTS.put("getActivityFeeds", "activityfeeds");
         EVENT_LISTS.put("getAdBanners", "adBanners");
         EVENT_LISTS.put("getTags", "tags");
-        EVENT_LISTS.put("getLocations", "locations");
     }
     private static final String[] PROFILE_FIELDS = {"name", "email", "mobile_no", "professional_title", "company",
             "location", "bio", "website", "facebook_link", "linkedin", "twitter", "profile_image"};
@@ -85,11 +86,6 @@ public class BackendServer {
         db.getAsJsonObject("versions").addProperty("androidForceUpdate", force);
     }
 
-    /** Only tests call this: what the app's userdetails pings sent. */
-    public JsonArray devices() {
-        return list("devices");
-    }
-
     public static void main(String[] args) throws Exception {
         BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
         System.out.println("Backend stand-in listening on " + backend.base);
@@ -125,7 +121,7 @@ public class BackendServer {
         }
     }
 
-    private JsonElement route(String name, String id, Map<String, String> p) {
+    private JsonElement route(String name, String id, Map<String, String> p) throws IOException {
         JsonObject user = user(num(p.get("userid")));
         JsonObject event = event(num(p.get("accountId")));
         if (EVENT_LISTS.containsKey(name)) {
@@ -498,7 +494,7 @@ public class BackendServer {
         }
     }
 
-    private JsonObject assets(JsonObject event) {
+    private JsonObject assets(JsonObject event) throws IOException {
         JsonObject assets = db.getAsJsonObject("assets").deepCopy();
         if (event.has("assets")) {
             for (Map.Entry<String, JsonElement> e : event.getAsJsonObject("assets").entrySet()) {
@@ -506,7 +502,7 @@ public class BackendServer {
             }
         }
         for (String image : new String[]{"appIcon", "appHeader", "appSplash", "appNavigation"}) {
-            assets.addProperty(image + "MD5", md5(new File(DIR, str(assets, image))));
+            assets.addProperty(image + "MD5", md5(Files.readAllBytes(new File(DIR, str(assets, image)).toPath())));
         }
         assets.add("eventTitle", event.get("eventtitle"));
         assets.add("eventStartDate", event.get("eventstartdate"));
@@ -605,7 +601,8 @@ public class BackendServer {
         return null;
     }
 
-    private JsonArray list(String name) {
+    /** The kept list under the name; tests call this too, to read what the app sent and to add data. */
+    public JsonArray list(String name) {
         if (!db.has(name)) {
             db.add(name, new JsonArray());
         }
@@ -684,15 +681,11 @@ public class BackendServer {
         }
     }
 
-    private static String md5(File file) {
+    static String md5(byte[] data) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -16,8 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -82,14 +80,6 @@ class S3Store implements HttpHandler {
     }
 
     private static String etag(byte[] body) {
-        try {
-            StringBuilder hex = new StringBuilder("\"");
-            for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.append('"').toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return '"' + BackendServer.md5(body) + '"';
     }
 }

@@ -44,8 +44,8 @@ public class AnalyticsTest {
     @Test
     public void theSplashPingsAScreenLogsItsOpeningAndThrowablesReachCrashLogging() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> server.devices().size() == 1);
-        assertEquals("1", server.devices().get(0).getAsJsonObject().get("devicetype").getAsString());
+        waitFor(() -> server.list("devices").size() == 1);
+        assertEquals("1", server.list("devices").get(0).getAsJsonObject().get("devicetype").getAsString());
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertTrue(ShadowLog.getLogsForTag("L").stream()

@@ -1,5 +1,9 @@
 package com.fennetor.ui;
 
+import static com.fennetor.Screens.nextStarted;
+import static com.fennetor.Screens.open;
+import static com.fennetor.Screens.snackbarText;
+import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eventraft.R;
+import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.ui.activity.ForgotPasswordActivity;
 import com.fennetor.ui.activity.ResetPasswordActivity;
@@ -32,9 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import com.fennetor.Backend;
@@ -65,17 +64,15 @@ public class AccountsTest {
         click(signUp, R.id.cbPrivacyPolicy);
         click(signUp, R.id.btnSignUp);
 
-        Activity verification = open(signUp, VerificationActivity.class);
+        Activity verification = open(VerificationActivity.class, nextStarted());
         type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP() + 1));
         click(verification, R.id.btnVerifyOTP);
-        assertEquals("Please enter valid code", snackbar(verification));
+        assertEquals("Please enter valid code", snackbarText(verification));
         type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP()));
         click(verification, R.id.btnVerifyOTP);
-        pressPositive(verification);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pressPositive(verification.getString(R.string.alert_verification_success));
 
-        assertEquals(SearchConferencesActivity.class.getName(),
-                shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchConferencesActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -83,20 +80,18 @@ public class AccountsTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fillSignUp(signUp, "Ada Stone", R.id.edtEmail, "ada@example.com");
         click(signUp, R.id.btnSignUp);
-        assertEquals(signUp.getString(R.string.terms_privacy_policy), snackbar(signUp));
+        assertEquals(signUp.getString(R.string.terms_privacy_policy), snackbarText(signUp));
 
         click(signUp, R.id.cbPrivacyPolicy);
         click(signUp, R.id.btnSignUp);
-        Dialog dialog = waitFor(() -> dialogWith("ada@example.com"), "activation dialog");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressPositive("ada@example.com");
         assertTrue(signUp.isFinishing());
 
         SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fillSignUp(again, "Ada Stone", R.id.edtEmail, "ada@example.com");
         click(again, R.id.cbPrivacyPolicy);
         click(again, R.id.btnSignUp);
-        assertEquals("This email is already registered", waitFor(() -> snackbar(again), "server message"));
+        assertEquals("This email is already registered", snackbarText(again));
     }
 
     @Test
@@ -104,10 +99,11 @@ public class AccountsTest {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         click(activity, R.id.txtSignIn);
         signIn(activity, "kim@example.com", "wrong1");
-        assertEquals("Invalid username or password", waitFor(() -> snackbar(activity), "server message"));
+        assertEquals("Invalid username or password", snackbarText(activity));
 
         signIn(activity, "kim@example.com", "secret3");
-        assertEquals(SearchConferencesActivity.class.getName(), open(activity));
+        assertEquals(SearchConferencesActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Kim Park", Model.getInstance().getSignInManager().getUser().getName());
     }
 
     @Test
@@ -116,21 +112,21 @@ public class AccountsTest {
         click(signUp, R.id.txtSignIn);
         click(signUp, R.id.txtForgotPassword);
 
-        Activity verification = open(signUp, VerificationForForgotPasswordActivity.class);
+        Activity verification = open(VerificationForForgotPasswordActivity.class, nextStarted());
         type(verification, R.id.edtUserName, "dana@example.com");
         click(verification, R.id.btnSendOtp);
-        waitFor(() -> prefs().getTempOTP() != 0 ? true : null, "code sent");
+        waitFor(() -> prefs().getTempOTP() != 0);
         type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP()));
         click(verification, R.id.btnVerifyOTP);
 
-        Activity newPassword = open(verification, ForgotPasswordActivity.class);
+        Activity newPassword = open(ForgotPasswordActivity.class, nextStarted());
         type(newPassword, R.id.edtPassword, "fresh42");
         type(newPassword, R.id.edtConfirmPassword, "fresh42");
         click(newPassword, R.id.btnChangePassword);
-        waitFor(() -> newPassword.isFinishing() ? true : null, "back to sign-in");
+        waitFor(newPassword::isFinishing);
 
         signIn(signUp, "dana@example.com", "fresh42");
-        assertEquals(SearchConferencesActivity.class.getName(), open(signUp));
+        assertEquals(SearchConferencesActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -138,11 +134,11 @@ public class AccountsTest {
         prefs().setUserId(3);
         Activity activity = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         changePassword(activity, "secret9", "newpass3");
-        assertEquals("The old password is not correct", waitFor(() -> snackbar(activity), "server message"));
+        assertEquals("The old password is not correct", snackbarText(activity));
 
         changePassword(activity, "secret3", "newpass3");
         String done = activity.getString(R.string.your_pass_has_been_changed_successfully);
-        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()) ? true : null, "changed");
+        waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((TextView) activity.findViewById(R.id.edtCurrentPassword)).getText().toString());
     }
 
@@ -180,53 +176,14 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The class name of the next activity the given one starts, once it has started one. */
-    private static String open(Activity from) throws Exception {
-        return waitFor(() -> shadowOf(from).peekNextStartedActivity(), "next screen").getComponent().getClassName();
-    }
-
-    /** Builds the next activity the given one starts, which must be of the given class. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        assertEquals(type.getName(), open(from));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The text of the newest snackbar on the screen, or null while none shows. */
-    private static String snackbar(Activity activity) {
-        TextView found = null;
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View text = content.getChildAt(i).findViewById(R.id.snackbar_text);
-            if (text != null) {
-                found = (TextView) text;
-            }
-        }
-        return found == null ? null : found.getText().toString();
-    }
-
-    private static Dialog dialogWith(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
-        return message != null && message.getText().toString().contains(text) ? dialog : null;
-    }
-
-    private static void pressPositive(Activity activity) throws Exception {
-        Dialog dialog = waitFor(() -> dialogWith(activity.getString(R.string.alert_verification_success)), "dialog");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    /** Presses the positive button of the dialog whose message holds the text, once it shows. */
+    private static void pressPositive(String text) throws Exception {
+        waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+            return message != null && message.getText().toString().contains(text);
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper while the server answers on other threads, until the value shows. */
-    private static <T> T waitFor(Callable<T> value, String what) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

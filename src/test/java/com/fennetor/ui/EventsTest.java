@@ -2,6 +2,8 @@ package com.fennetor.ui;
 
 import com.fennetor.Backend;
 import static com.fennetor.Screens.nextStarted;
+import static com.fennetor.Screens.open;
+import static com.fennetor.Screens.snackbarText;
 import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -80,8 +80,7 @@ public class EventsTest {
     public void searchFindsTheMatchingEventsAndScrollingLoadsTheNextWindow() throws Exception {
         SearchConferencesActivity activity = Robolectric.buildActivity(SearchConferencesActivity.class).setup().get();
         RecyclerView results = search(activity, "2031");
-        waitFor(() -> results.getAdapter().getItemCount() > 0);
-        idleFor(500);
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Open Tech Summit", "Members Forum"), titles(results));
 
         addEvents("Paging Day", 13);
@@ -89,7 +88,6 @@ public class EventsTest {
         waitFor(() -> results.getAdapter().getItemCount() == 11);
         results.scrollToPosition(10);
         waitFor(() -> results.getAdapter().getItemCount() == 13);
-        idleFor(500);
         List<String> paged = titles(results);
         assertEquals(13, paged.size());
         for (int i = 1; i <= 13; i++) {
@@ -131,8 +129,7 @@ public class EventsTest {
         signUp.findViewById(R.id.btnSignUp).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-        assertTrue(signUp.isFinishing());
+        waitFor(signUp::isFinishing);
 
         shadowOf(join).receiveResult(toSignUp, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -143,16 +140,15 @@ public class EventsTest {
 
     @Test
     public void aPasscodeEventRefusesAWrongCodeAndAcceptsTheRightOne() throws Exception {
-        signIn("5550111", "secret2");
+        signIn("5550111000", "secret2");
         JoinEventActivity join = openEvent(102, "Members Forum", false);
         waitFor(() -> ((TextView) join.findViewById(R.id.txtEventDate)).getText().length() > 0);
         join.findViewById(R.id.llJoinEvent).performClick();
-        idleFor(100);
+        waitFor(() -> join.findViewById(R.id.edtAccessPIN) != null);
 
         type(join, R.id.edtAccessPIN, "1111");
         join.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> join.findViewById(R.id.snackbar_text) != null);
-        assertEquals("Invalid access code", ((TextView) join.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals("Invalid access code", snackbarText(join));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         type(join, R.id.edtAccessPIN, "4321");
@@ -222,16 +218,14 @@ public class EventsTest {
 
     private static RecyclerView search(SearchConferencesActivity activity, String keyword) throws Exception {
         activity.findViewById(R.id.txtSearch).performClick();
-        idleFor(100);
+        waitFor(() -> activity.findViewById(R.id.edtSearchEvent) != null);
         type(activity, R.id.edtSearchEvent, keyword);
         return activity.findViewById(R.id.rvEvents);
     }
 
     /** Adds events to the stand-in's data, as its organisers would. */
-    private void addEvents(String title, int count) throws Exception {
-        Field field = BackendServer.class.getDeclaredField("db");
-        field.setAccessible(true);
-        JsonArray events = ((JsonObject) field.get(server)).getAsJsonArray("events");
+    private void addEvents(String title, int count) {
+        JsonArray events = server.list("events");
         for (int i = 1; i <= count; i++) {
             JsonObject event = events.get(0).getAsJsonObject().deepCopy();
             event.addProperty("brandid", 900 + i);
@@ -272,17 +266,5 @@ public class EventsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void idleFor(long millis) throws Exception {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.fennetor.ui;
 
+import static com.fennetor.Screens.snackbarText;
+import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,10 +46,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
@@ -111,7 +109,7 @@ public class ProfileTest {
         type(edit, R.id.edtName, "Kim Lee");
         type(edit, R.id.edtWebsite, "kim.example.org");
         save(edit);
-        waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()) ? true : null, "saved");
+        waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()));
 
         SignInAndUp onServer = signInAsKim();
         assertEquals("Kim Lee", onServer.getName());
@@ -127,16 +125,16 @@ public class ProfileTest {
         UpdateProfileActivity edit = editAsKim();
         type(edit, R.id.edtName, "");
         save(edit);
-        assertEquals(edit.getString(R.string.empty_name), snackbar(edit));
+        assertEquals(edit.getString(R.string.empty_name), snackbarText(edit));
 
         UpdateProfilePresenter presenter = new UpdateProfilePresenter();
         presenter.onAttach(edit);
         presenter.updateProfile(3, "Kim", "", "", "", "12345678901", "", "", "", "", "", "");
-        assertEquals(edit.getString(R.string.invalid_number), snackbar(edit));
+        assertEquals(edit.getString(R.string.invalid_number), snackbarText(edit));
         presenter.updateProfile(3, "Kim", "", "kim@", "", "1234567890", "", "", "", "", "", "");
-        assertEquals(edit.getString(R.string.invalid_email), snackbar(edit));
+        assertEquals(edit.getString(R.string.invalid_email), snackbarText(edit));
         presenter.updateProfile(99, "Kim", "", "", "", "", "", "", "", "", "", "");
-        waitFor(() -> "No account was found for this user".equals(snackbar(edit)) ? true : null, "the server's refusal");
+        waitFor(() -> "No account was found for this user".equals(snackbarText(edit)));
         assertEquals("Kim Park", signInAsKim().getName());
     }
 
@@ -157,8 +155,7 @@ public class ProfileTest {
         Fragment options = edit.getSupportFragmentManager().findFragmentByTag("CameraOptionDialog");
         options.getView().findViewById(R.id.txtGallery).performClick();
         ImageView avatar = edit.findViewById(R.id.ivUserProfile);
-        waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast())
-                && avatar.getDrawable() instanceof BitmapDrawable ? true : null, "picture shown");
+        waitFor(() -> SAVED.equals(ShadowToast.getTextOfLatestToast()) && avatar.getDrawable() instanceof BitmapDrawable);
 
         assertEquals("3_.jpg", signInAsKim().getProfileImage());
         HttpURLConnection stored = (HttpURLConnection) new URL(
@@ -203,35 +200,5 @@ public class ProfileTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the newest snackbar on the screen, or null while none shows. */
-    private static String snackbar(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        String found = null;
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View text = content.getChildAt(i).findViewById(R.id.snackbar_text);
-            if (text != null) {
-                found = ((TextView) text).getText().toString();
-            }
-        }
-        return found;
-    }
-
-    /**
-     * Runs the main looper while the servers answer on other threads, until the value shows. The
-     * clock moves on too, for the delayed messages of the picture loader's own thread.
-     */
-    private static <T> T waitFor(Callable<T> value, String what) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T result = value.call();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out waiting for " + what);
     }
 }

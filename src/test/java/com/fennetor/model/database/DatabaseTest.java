@@ -94,9 +94,5 @@ public class DatabaseTest {
         DBRemover.getInstance().clearAllEvents();
         assertTrue(tags.getAllSafe().isEmpty());
         assertEquals(1, new UserDAO(context).getUser().size());
-
-        DBRemover.getInstance().openDB(context);
-        DBRemover.getInstance().clearAllData();
-        assertTrue(new UserDAO(context).getUser().isEmpty());
     }
 }

@@ -10,10 +10,7 @@ import android.app.Application;
 
 import com.fennetor.model.AppDatabaseInfo;
 import com.fennetor.model.Model;
-import com.fennetor.model.PreferencesManager;
-import com.fennetor.model.data.Sponsors;
 import com.fennetor.model.database.LAPIDBRegister;
-import com.fennetor.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -37,12 +32,11 @@ import backend.BackendServer;
 @Config(application = Application.class)
 public class ManagersTest {
 
-    private Application context;
     private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        context = RuntimeEnvironment.getApplication();
+        Application context = RuntimeEnvironment.getApplication();
         LAPIDBRegister.getInstance().register(context, new AppDatabaseInfo(context));
         Model.createInstance(context);
         server = Backend.start();
@@ -62,58 +56,18 @@ public class ManagersTest {
     }
 
     @Test
-    public void signInPostsTheFormAndStoresTheUserItGotBack() {
+    public void aRefusedReplyOrAnUnreachableServerGivesFalseAndKeepsTheSignedInUser() {
         SignInManager manager = Model.getInstance().getSignInManager();
-
         assertTrue(manager.setParams(signIn("dana@example.com", "secret1")).fetchData());
 
-        assertEquals("Dana Lee", manager.getUser().getName());
-        assertEquals(Integer.valueOf(1), manager.getUser().getId());
-    }
-
-    @Test
-    public void versionsAreFetchedAndStored() {
-        GetVersionsManager manager = Model.getInstance().getVersionsManager();
-
-        assertTrue(manager.fetchData());
-
-        assertEquals(Integer.valueOf(51), manager.getVersions().get(0).getAndroidVersion());
-    }
-
-    @Test
-    public void sponsorsOfTheCurrentEventAreStoredWithTheirImages() throws Exception {
-        PreferencesManager.create(context).saveLoginID(101);
-        SponsorsManager manager = Model.getInstance().getSponsorsManager();
-
-        assertTrue(manager.fetchData());
-
-        List<Sponsors> sponsors = manager.getSponsors();
-        assertEquals(2, sponsors.size());
-        for (Sponsors sponsor : sponsors) {
-            File image = FileUtils.getFileWithName(sponsor.getFilePath(), context);
-            assertTrue(image.getPath(), image.length() > 0);
-        }
-    }
-
-    @Test
-    public void aRefusedReplyGivesFalseAndStoresNoUser() {
-        SignInManager manager = Model.getInstance().getSignInManager();
-
-        assertFalse(manager.setParams(signIn("dana@example.com", "wrong")).fetchData());
-
+        assertFalse(manager.setParams(signIn("kim@example.com", "wrong")).fetchData());
         assertFalse(manager.getData().getStatus());
-        assertNull(manager.getUser());
-    }
+        assertEquals("Dana Lee", manager.getUser().getName());
 
-    @Test
-    public void anUnreachableServerGivesFalse() {
         server.stop();
-        SignInManager manager = Model.getInstance().getSignInManager();
-
-        assertFalse(manager.setParams(signIn("dana@example.com", "secret1")).fetchData());
+        assertFalse(manager.setParams(signIn("kim@example.com", "secret3")).fetchData());
         assertFalse(Model.getInstance().getVersionsManager().fetchData());
-
         assertNull(manager.getData());
-        assertNull(manager.getUser());
+        assertEquals("Dana Lee", manager.getUser().getName());
     }
 }

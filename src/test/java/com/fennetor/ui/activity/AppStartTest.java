@@ -6,7 +6,6 @@ import static com.fennetor.Screens.open;
 import static com.fennetor.Screens.snackbarText;
 import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +13,12 @@ import android.app.Dialog;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.eventraft.R;
 import com.fennetor.model.Model;
+import com.fennetor.model.data.Sponsors;
 import com.fennetor.model.database.LAPIDBRegister;
+import com.fennetor.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -80,7 +82,12 @@ public class AppStartTest {
         assertEquals(Integer.valueOf(101), splash.getPreferenceManager().getLoginID());
         assertTrue(splash.getPreferenceManager().isEventUpdated());
         assertEquals(3, Model.getInstance().getAttendeeManager().getAttendees().size());
-        assertFalse(Model.getInstance().getSponsorsManager().getSponsors().isEmpty());
+        List<Sponsors> sponsors = Model.getInstance().getSponsorsManager().getSponsors();
+        assertEquals(2, sponsors.size());
+        for (Sponsors sponsor : sponsors) {
+            File image = FileUtils.getFileWithName(sponsor.getFilePath(), splash);
+            assertTrue(image.getPath(), image.length() > 0);
+        }
         assertEquals("Open Tech Summit", Model.getInstance().getAppAssetsManager().getAppAssets().get(0).getEventTitle());
     }
 
@@ -93,6 +100,7 @@ public class AppStartTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Update", ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals(Integer.valueOf(51), Model.getInstance().getVersionsManager().getVersions().get(0).getAndroidVersion());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -104,7 +112,7 @@ public class AppStartTest {
         assertEquals(login.getString(R.string.empty_sign_up_code), snackbarText(login));
 
         submit(login, "NOSUCHCODE");
-        waitFor(() -> "Invalid event code".equals(((TextView) login.findViewById(R.id.snackbar_text)).getText().toString()));
+        waitFor(() -> "Invalid event code".equals(snackbarText(login)));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

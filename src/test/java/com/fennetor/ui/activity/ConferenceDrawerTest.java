@@ -80,14 +80,16 @@ public class ConferenceDrawerTest {
     @Test
     public void termsAndPrivacyItemsOpenTheirPages() {
         SearchConferencesActivity conferences = openConferences();
-        for (int item : new int[]{R.string.terms_of_services, R.string.privacy_policy}) {
-            Intent intent = tapItem(conferences, item);
+        int[] items = {R.string.terms_of_services, R.string.privacy_policy};
+        String[] pages = {"/policy/terms_condition.html", "/policy/privacy_policy.html"};
+        for (int i = 0; i < items.length; i++) {
+            Intent intent = tapItem(conferences, items[i]);
             TermsAndPolicyActivity page = Robolectric.buildActivity(TermsAndPolicyActivity.class, intent).setup().get();
 
             assertEquals(TermsAndPolicyActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(page.getString(item), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
-            assertEquals(intent.getStringExtra(TermsAndPolicyActivity.EXTRA_DETAILS_CONTENT),
-                    shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            assertEquals(page.getString(items[i]), ((Toolbar) page.findViewById(R.id.toolbar)).getTitle().toString());
+            String loaded = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+            assertTrue(loaded, loaded.endsWith(pages[i]));
         }
     }
 

@@ -54,8 +54,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The event's home from the app's launcher on: a signed-in user enters the seeded event by its
@@ -147,7 +149,7 @@ public class HomeTest {
 
     @Test
     public void feedShowsThePostsPinnedFirstAndALikeIsCountedAndTakenBack() throws Exception {
-        HomeActivity home = openHome("5550111", "secret2");
+        HomeActivity home = openHome("5550111000", "secret2");
         FeedsAdapter adapter = feed(home, 2);
         assertEquals(Integer.valueOf(1), adapter.getFeedList().get(0).getFeedId());
         assertTrue(adapter.getFeedList().get(0).getPinned());
@@ -256,15 +258,21 @@ public class HomeTest {
             }
         });
 
+        // the app's scheduled work not yet run, so that the feed's read-back after the update is known to be done
+        AtomicInteger pending = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            pending.incrementAndGet();
+            return () -> {
+                task.run();
+                pending.decrementAndGet();
+            };
+        });
+
         FeedsAdapter adapter = feed(home, 10);
-        waitFor(() -> !updates.isEmpty());
+        waitFor(() -> !updates.isEmpty() && pending.get() == 0);
+        RxJavaPlugins.setScheduleHandler(null);
         // the window after the ten posts shown holds none
         assertTrue(Model.getInstance().getGetPostManager().getData().getData().isEmpty());
-        // the posts read back after the update reach the list within these turns
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
         HashSet<Integer> ids = new HashSet<>();
         for (PostData post : adapter.getFeedList()) {
             assertTrue("repeated post " + post.getFeedId(), ids.add(post.getFeedId()));

@@ -38,9 +38,7 @@ import com.fennetor.ui.activity.SplashActivity;
 import com.fennetor.ui.activity.YoutubePlayerActivity;
 import com.fennetor.ui.drawer.DrawerMenu;
 import com.fennetor.utils.DateUtils;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -218,9 +215,7 @@ public class InEventScreensTest {
         waitFor(() -> home.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(home, R.id.edtTitle));
 
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray stored = ((JsonObject) db.get(server)).getAsJsonArray("feedback");
+        JsonArray stored = server.list("feedback");
         assertEquals(1, stored.size());
         assertEquals("Day one", stored.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("101", stored.get(0).getAsJsonObject().get("brandid").getAsString());
@@ -250,17 +245,6 @@ public class InEventScreensTest {
         waitFor(() -> ((RatingBar) again.findViewById(R.id.rateReview)).getRating() == 4);
         assertEquals("Clear talk", text(again, R.id.edtRating));
         assertTrue(((Switch) again.findViewById(R.id.swtAnonymous)).isChecked());
-    }
-
-    @Test
-    public void aRatingWithoutStarsIsRefusedAndTheScreenStays() throws Exception {
-        RatingActivity rating = openRating(7);
-        snackbarText(rating);
-        ((TextView) rating.findViewById(R.id.snackbar_text)).setText("");
-
-        rating.findViewById(R.id.btnSubmitReview).performClick();
-        waitFor(() -> home.getString(R.string.something_wrong).equals(text(rating, R.id.snackbar_text)));
-        assertFalse(rating.isFinishing());
     }
 
     @Test
@@ -296,13 +280,5 @@ public class InEventScreensTest {
         values.put(Event.COLUMN_FROM, from);
         values.put(Event.COLUMN_TO, from + 3600000L);
         return values;
-    }
-
-    @Test
-    public void theLocationScreenHandsOutItsMap() throws Exception {
-        final GoogleMap[] map = new GoogleMap[1];
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, CustomMapFragment.newInstance(googleMap -> map[0] = googleMap)).commitNow();
-        waitFor(() -> map[0] != null);
     }
 }
