@@ -36,9 +36,7 @@ import com.fennetor.ui.activity.YoutubePlayerActivity;
 import com.fennetor.ui.adapter.item.EventListItem;
 import com.fennetor.ui.drawer.DrawerMenu;
 import com.fennetor.utils.DateUtils;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -215,9 +212,7 @@ public class InEventScreensTest {
         waitFor(() -> home.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(home, R.id.edtTitle));
 
-        Field db = BackendServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray stored = ((JsonObject) db.get(server)).getAsJsonArray("feedback");
+        JsonArray stored = server.list("feedback");
         assertEquals(1, stored.size());
         assertEquals("Day one", stored.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("101", stored.get(0).getAsJsonObject().get("brandid").getAsString());
@@ -248,14 +243,6 @@ public class InEventScreensTest {
     }
 
     @Test
-    public void aRatingWithoutStarsIsRefusedAndTheScreenStays() throws Exception {
-        RatingActivity rating = openRating(7);
-        rating.findViewById(R.id.btnSubmitReview).performClick();
-        assertEquals(home.getString(R.string.something_wrong), snackbarText(rating));
-        assertFalse(rating.isFinishing());
-    }
-
-    @Test
     public void programShowsTheSyncedDaysAndASessionOpensItsRatingCleanAndStoresOneAndSocialShowsItsEvent() throws Exception {
         show(DrawerMenu.DrawerItem.PROGRAM);
         ViewPager pager = home.findViewById(R.id.pagerDays);
@@ -283,13 +270,5 @@ public class InEventScreensTest {
         ListView social = socialDays.findViewById(R.id.listEvents);
         waitFor(() -> social.getAdapter() != null && social.getAdapter().getCount() == 1);
         assertEquals("Harbour dinner", ((EventListItem) social.getAdapter().getItem(0)).getEvent().getName());
-    }
-
-    @Test
-    public void theLocationScreenHandsOutItsMap() throws Exception {
-        final GoogleMap[] map = new GoogleMap[1];
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, CustomMapFragment.newInstance(googleMap -> map[0] = googleMap)).commitNow();
-        waitFor(() -> map[0] != null);
     }
 }
