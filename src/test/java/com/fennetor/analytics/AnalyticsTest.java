@@ -5,19 +5,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fennetor.Backend;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.activity.LoginActivity;
 import com.fennetor.ui.activity.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import backend.BackendServer;
 import timber.log.Timber;
 
 /**
@@ -28,24 +25,14 @@ import timber.log.Timber;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void theSplashPingsAScreenLogsItsOpeningAndThrowablesReachCrashLogging() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> server.list("devices").size() == 1);
-        assertEquals("1", server.list("devices").get(0).getAsJsonObject().get("devicetype").getAsString());
+        waitFor(() -> backend.server.list("devices").size() == 1);
+        assertEquals("1", backend.server.list("devices").get(0).getAsJsonObject().get("devicetype").getAsString());
 
         Robolectric.buildActivity(LoginActivity.class).setup();
         assertTrue(ShadowLog.getLogsForTag("L").stream()

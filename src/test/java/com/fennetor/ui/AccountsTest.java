@@ -25,8 +25,7 @@ import com.fennetor.ui.activity.SignUpActivity;
 import com.fennetor.ui.activity.VerificationActivity;
 import com.fennetor.ui.activity.VerificationForForgotPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import com.fennetor.Backend;
 
 /**
@@ -44,17 +42,8 @@ import com.fennetor.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void signUpByNumberIsVerifiedWithTheCodeAndOpensTheEventSearch() throws Exception {

@@ -24,7 +24,6 @@ import com.eventraft.R;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.data.conferences.Conferences;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.activity.EventSponsorsActivity;
 import com.fennetor.ui.activity.HomeActivity;
 import com.fennetor.ui.activity.JoinEventActivity;
@@ -39,8 +38,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,8 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 /**
  * Events outside an event, as the app opens them, against the backend stand-in on the base_url
  * port: the looper is idled from the test thread until the awaited result shows.
@@ -64,18 +60,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
-    private BackendServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @Test
     public void searchFindsTheMatchingEventsAndScrollingLoadsTheNextWindow() throws Exception {
@@ -230,7 +216,7 @@ public class EventsTest {
 
     /** Adds events to the stand-in's data, as its organisers would. */
     private void addEvents(String title, int count) {
-        JsonArray events = server.list("events");
+        JsonArray events = backend.server.list("events");
         for (int i = 1; i <= count; i++) {
             JsonObject event = events.get(0).getAsJsonObject().deepCopy();
             event.addProperty("brandid", 900 + i);

@@ -23,7 +23,6 @@ import com.fennetor.Backend;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.data.signup.SignInAndUp;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.activity.UpdateProfileActivity;
 import com.fennetor.ui.activity.UserProfileActivity;
 import com.fennetor.ui.activity.VerificationActivity;
@@ -32,7 +31,7 @@ import com.mlsdev.rximagepicker.RxImagePicker;
 import com.mlsdev.rximagepicker.Sources;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,8 +48,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
-
 /**
  * The profile screens with a signed-in user, against the backend stand-in on the base_url port and
  * the S3 stand-in it serves at the s3_endpoint setting.
@@ -61,18 +58,12 @@ public class ProfileTest {
 
     private static final String SAVED = "Your data has been updated successfully";
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     @After
     public void tearDown() {
         RxImagePicker.setDeviceImage(Sources.GALLERY, null);
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
     }
 
     @Test

@@ -12,8 +12,8 @@ import com.fennetor.model.AppDatabaseInfo;
 import com.fennetor.model.Model;
 import com.fennetor.model.database.LAPIDBRegister;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
-
 /**
  * The managers run on the test thread against the backend stand-in on the base_url port.
  */
@@ -32,20 +30,14 @@ import backend.BackendServer;
 @Config(application = Application.class)
 public class ManagersTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         LAPIDBRegister.getInstance().register(context, new AppDatabaseInfo(context));
         Model.createInstance(context);
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
     }
 
     private static Map<String, String> signIn(String username, String password) {
@@ -64,7 +56,7 @@ public class ManagersTest {
         assertFalse(manager.getData().getStatus());
         assertEquals("Dana Lee", manager.getUser().getName());
 
-        server.stop();
+        backend.server.stop();
         assertFalse(manager.setParams(signIn("kim@example.com", "secret3")).fetchData());
         assertFalse(Model.getInstance().getVersionsManager().fetchData());
         assertNull(manager.getData());

@@ -17,11 +17,9 @@ import android.widget.ImageView;
 import com.eventraft.R;
 import com.fennetor.model.Model;
 import com.fennetor.model.data.Sponsors;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.utils.FileUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
  * The app from its launcher on, against the backend stand-in on the base_url port: the looper is
  * idled from the test thread until the awaited screen shows.
@@ -43,18 +39,8 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AppStartTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static LoginActivity landOnCodeScreen() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -93,7 +79,7 @@ public class AppStartTest {
 
     @Test
     public void forcedUpdateStopsTheSplashAtItsDialog() throws Exception {
-        server.setAndroidForceUpdate(true);
+        backend.server.setAndroidForceUpdate(true);
         Robolectric.buildActivity(SplashActivity.class).setup();
 
         waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -18,11 +18,10 @@ import com.eventraft.R;
 import com.fennetor.Backend;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.drawer.DrawerMenu;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +34,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import backend.BackendServer;
-
 /**
  * The terms, privacy and logout items of the conference drawer, for a signed-in user, against the
  * backend stand-in on the base_url port.
@@ -44,22 +41,16 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceDrawerTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         Map<String, String> params = new HashMap<>();
         params.put("username", "dana@example.com");
         params.put("password", "secret1");
         Model.getInstance().getSignInManager().setParams(params).fetchData();
         PreferencesManager.create(RuntimeEnvironment.getApplication()).setUserId(1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
     }
 
     private static SearchConferencesActivity openConferences() {

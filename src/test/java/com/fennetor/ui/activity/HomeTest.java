@@ -27,7 +27,6 @@ import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.UpdatesManager;
 import com.fennetor.model.data.post.PostData;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.adapter.FeedsAdapter;
 import com.fennetor.ui.fragment.AttendeeListFragment;
 import com.fennetor.ui.fragment.CustomMapFragment;
@@ -37,8 +36,7 @@ import com.fennetor.ui.fragment.FeedbackFragment;
 import com.fennetor.ui.fragment.SponsorsListFragment;
 import com.fennetor.ui.fragment.VideoFeedFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +55,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.BackendServer;
 import io.reactivex.plugins.RxJavaPlugins;
 
 /**
@@ -67,18 +64,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Signs the user in, enters the event by its code and follows the splash to home. */
     private static HomeActivity openHome(String username, String password) throws Exception {

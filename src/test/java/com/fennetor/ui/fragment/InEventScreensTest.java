@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.eventraft.R;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
-import com.fennetor.model.database.LAPIDBRegister;
 import com.fennetor.ui.activity.AttendeeDetailActivity;
 import com.fennetor.ui.activity.ChatActivity;
 import com.fennetor.ui.activity.HomeActivity;
@@ -38,8 +37,8 @@ import com.fennetor.ui.drawer.DrawerMenu;
 import com.fennetor.utils.DateUtils;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import backend.BackendServer;
 
 import static com.fennetor.Screens.nextStarted;
 import static com.fennetor.Screens.open;
@@ -65,12 +62,12 @@ import static com.fennetor.Screens.waitFor;
 @RunWith(RobolectricTestRunner.class)
 public class InEventScreensTest {
 
-    private BackendServer server;
+    @Rule
+    public final Backend backend = new Backend();
     private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        server = Backend.start();
         Map<String, String> links = new HashMap<>();
         links.put("userid", "1");
         links.put("name", "Dana Lee");
@@ -90,12 +87,6 @@ public class InEventScreensTest {
         login.findViewById(R.id.btnJoin).performClick();
         open(SplashActivity.class, nextStarted());
         home = open(HomeActivity.class, nextStarted());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        LAPIDBRegister.getInstance().unregister("eventraft_db");
     }
 
     /** Opens the drawer item's screen, as a tap on its row does. */
@@ -212,7 +203,7 @@ public class InEventScreensTest {
         waitFor(() -> home.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(home, R.id.edtTitle));
 
-        JsonArray stored = server.list("feedback");
+        JsonArray stored = backend.server.list("feedback");
         assertEquals(1, stored.size());
         assertEquals("Day one", stored.get(0).getAsJsonObject().get("title").getAsString());
         assertEquals("101", stored.get(0).getAsJsonObject().get("brandid").getAsString());
