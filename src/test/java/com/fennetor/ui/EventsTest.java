@@ -6,6 +6,7 @@ import static com.fennetor.Screens.open;
 import static com.fennetor.Screens.snackbarText;
 import static com.fennetor.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -51,7 +53,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Events outside an event, as the app opens them, against the backend stand-in on the base_url
@@ -84,6 +91,25 @@ public class EventsTest {
         for (int i = 1; i <= 13; i++) {
             assertTrue(paged.contains("Paging Day " + i));
         }
+    }
+
+    @Test
+    public void aNewQueryWhileTheNextWindowLoadsShowsOnlyItsOwnResults() throws Exception {
+        addEvents("Paging Day", 13);
+        SearchConferencesActivity activity = Robolectric.buildActivity(SearchConferencesActivity.class).setup().get();
+        RecyclerView results = search(activity, "paging");
+        waitFor(() -> results.getAdapter().getItemCount() == 11);
+        // the next window's request held back until the new query's results show
+        AtomicReference<Runnable> held = new AtomicReference<>();
+        RxJavaPlugins.setScheduleHandler(task -> held.compareAndSet(null, task) ? () -> { } : task);
+        results.scrollToPosition(10);
+        waitFor(() -> held.get() != null);
+        RxJavaPlugins.setScheduleHandler(null);
+        type(activity, R.id.edtSearchEvent, "2031");
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        held.get().run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Open Tech Summit", "Members Forum"), titles(results));
     }
 
     @Test
@@ -130,6 +156,16 @@ public class EventsTest {
     }
 
     @Test
+    public void signingUpFromAnEventThatIsNotFoundJoinsNothing() throws Exception {
+        JoinEventActivity join = openEvent(999, "Gone", false);
+        waitFor(() -> join.findViewById(R.id.txtEmptyView).getVisibility() == View.VISIBLE);
+        join.findViewById(R.id.llJoinEvent).performClick();
+        Intent toSignUp = nextStarted();
+        shadowOf(join).receiveResult(toSignUp, Activity.RESULT_OK, new Intent().putExtra("JOIN_AFTER_SIGN_UP", true));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aPasscodeEventRefusesAWrongCodeAndAcceptsTheRightOne() throws Exception {
         signIn("5550111000", "secret2");
         JoinEventActivity join = openEvent(102, "Members Forum", false);
@@ -143,8 +179,11 @@ public class EventsTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         type(join, R.id.edtAccessPIN, "4321");
+        Locale device = inLanguageWithOwnDigits();
         join.findViewById(R.id.btnLogin).performClick();
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Locale.setDefault(device);
+        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("topic_102"));
         assertEquals("MEMBERS2031", prefs().getLoginPIN());
         assertEquals(Integer.valueOf(102), prefs().getLoginID());
     }
@@ -170,19 +209,32 @@ public class EventsTest {
         row(upcoming, 0).performClick();
         JoinEventActivity details = open(JoinEventActivity.class, nextStarted());
         assertEquals("CONTINUE", ((TextView) details.findViewById(R.id.txtJoin)).getText().toString());
+        Locale device = inLanguageWithOwnDigits();
         details.findViewById(R.id.llJoinEvent).performClick();
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("OPEN2031", prefs().getLoginPIN());
+        Set<String> topics = FirebaseMessaging.getInstance().getTopics();
+        assertTrue(topics.remove("topic_101"));
 
         prefs().saveLoginPIN("EXPO2019");
         assertEquals(Arrays.asList("Open Tech Summit"), titles(grid));
         row(grid, 0).performClick();
-        SplashActivity splash = open(SplashActivity.class, nextStarted());
+        Intent toSplash = nextStarted();
+        Locale.setDefault(device);
+        assertTrue(topics.contains("topic_101"));
+        SplashActivity splash = open(SplashActivity.class, toSplash);
         open(HomeActivity.class, nextStarted());
         assertEquals("OPEN2031", prefs().getLoginPIN());
         assertEquals(Integer.valueOf(101), splash.getPreferenceManager().getLoginID());
-        assertTrue(FirebaseMessaging.getInstance().getTopics().contains("topic_101"));
         assertEquals("Open Tech Summit", Model.getInstance().getAppAssetsManager().getAppAssets().get(0).getEventTitle());
+    }
+
+    /** Sets the device's language to one written with its own digits, with no topic subscribed yet; returns the one before. */
+    private static Locale inLanguageWithOwnDigits() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        FirebaseMessaging.getInstance().getTopics().clear();
+        return device;
     }
 
     private static PreferencesManager prefs() {

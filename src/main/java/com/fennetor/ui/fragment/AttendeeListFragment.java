@@ -179,7 +179,7 @@ public class AttendeeListFragment extends BaseFragment implements
                 .filter(new Predicate<List<Attendee>>() {
                     @Override
                     public boolean test(List<Attendee> attendees) throws Exception {
-                        return attendees != null && attendees.size() > 0;
+                        return attendees != null;
                     }
                 })
 				.subscribe(new Consumer<List<Attendee>>() {

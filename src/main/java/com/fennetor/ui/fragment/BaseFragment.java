@@ -44,7 +44,10 @@ public class BaseFragment extends Fragment implements UpdateCallback, BaseView {
 		super.onViewCreated(view, savedInstanceState);
 		FlurryAnalyticsManager.getInstance().trackEvent(getActivity(), this.getClass().getSimpleName(), "screen_open");
 		mActivity = (AppCompatActivity) getActivity();
-		// A new container is made for each view. getDisposable returns null before this point.
+		// A new container is made for each view, and the previous view's is cleared first.
+		// getDisposable returns null before this point.
+		if (compositeDisposable != null)
+			compositeDisposable.clear();
 		compositeDisposable = new CompositeDisposable();
 	}
 
@@ -61,6 +64,8 @@ public class BaseFragment extends Fragment implements UpdateCallback, BaseView {
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		if (mProgressDialog != null)
+			mProgressDialog.dismiss();
 		mActivity = null;
 		if (compositeDisposable != null)
 			compositeDisposable.clear();

@@ -244,8 +244,9 @@ public class FeedFragment extends BaseFragment implements FeedView {
                     return Boolean.compare(postData2.getPinned(), postData1.getPinned());
                 }
             });
-            // An empty result leaves the current list and placeholder unchanged.
-            if (!result.isEmpty()) {
+            // An empty later window leaves the current list and placeholder unchanged; an empty
+            // first window clears the list.
+            if (!result.isEmpty() || mStart < 10) {
                 loadFeeds(result);
             }
         }

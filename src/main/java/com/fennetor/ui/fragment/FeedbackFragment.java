@@ -81,8 +81,13 @@ public class FeedbackFragment extends BaseFragment implements FeedbackView {
 
     @Override
     public void onFeedbackSubmitted(boolean isSubmitted) {
+        // A failed send keeps the typed fields, so the user can send them again.
+        if (!isSubmitted) {
+            onError(R.string.something_wrong);
+            return;
+        }
         showMessage(getString(R.string.feedback_success));
-        // The fields are cleared after the message is shown, whatever the value of isSubmitted.
+        // The fields are cleared after the message is shown.
         edtTitle.setText("");
         edtFeedback.setText("");
     }

@@ -223,7 +223,7 @@ public class JoinEventFragment extends BaseFragment implements View.OnClickListe
     public void onLoggedInIntoEvent() {
         // Each login id gets its own push topic, e.g. id 42 subscribes to "topic_42".
         FirebaseMessaging.getInstance().subscribeToTopic(
-                String.format(Locale.getDefault(), "topic_%d", mPreferenceManager.getLoginID()));
+                String.format(Locale.US, "topic_%d", mPreferenceManager.getLoginID()));
 
         final String loginId = String.valueOf(mPreferenceManager.getLoginID());
         // The analytics user id is the MD5 of the login id string, not the raw id.
@@ -358,13 +358,14 @@ public class JoinEventFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs the same decision as the button tap once sign-up returns OK with
-        // JOIN_AFTER_SIGN_UP. The join state is read again from the conference.
+        // Runs the same decision as the button tap, which needs the loaded event detail, once
+        // sign-up returns OK with JOIN_AFTER_SIGN_UP. The join state is read again from the
+        // conference.
         if (requestCode == 1500 &&
                 resultCode == Activity.RESULT_OK) {
 
             boolean shouldJoinEvent = data.getBooleanExtra("JOIN_AFTER_SIGN_UP", false);
-            if (shouldJoinEvent) {
+            if (shouldJoinEvent && mEventDetail != null) {
                 if(mActivity.getConference().getUsersJoin()){
                     doLogin();
                 }else if (mEventDetail.getJointype() == 1) {

@@ -143,7 +143,7 @@ public class JoinEventWithCode extends BaseFragment implements View.OnClickListe
     @Override
     public void onLoggedInIntoEvent() {
         FirebaseMessaging.getInstance().subscribeToTopic(
-                String.format(Locale.getDefault(), "topic_%d", mPreferenceManager.getLoginID()));
+                String.format(Locale.US, "topic_%d", mPreferenceManager.getLoginID()));
 
         final String loginId = String.valueOf(mPreferenceManager.getLoginID());
         final String md5 = MD5BuilderUtil.getInstance().convertToMD5(loginId);

@@ -31,6 +31,7 @@ import com.eventraft.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
@@ -64,6 +65,7 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
     private SearchConferencesActivity mActivity;
     private String mSearchQuery = "";
     private List<Conferences> conferencesList = new ArrayList<>();
+    private Disposable mLoadMore;
 
     public static SearchConferenceFragment getInstance() {
 
@@ -141,7 +143,7 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
                 // start index goes back to 1.
                 if (mStart >= 10) {
 
-                    searchObservable(mSearchQuery).subscribe(new Consumer<Boolean>() {
+                    getDisposable().add(mLoadMore = searchObservable(mSearchQuery).subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             hideProgress();
@@ -157,7 +159,7 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
                             throwable.printStackTrace();
                             loadEvents();
                         }
-                    });
+                    }));
                 } else {
 
                     mStart = 1;
@@ -205,9 +207,10 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
 
 
         // debounce waits until typing pauses for 300 ms. distinctUntilChanged skips a repeat of
-        // the same text. switchMap drops a pending result when a newer query arrives, so stale
-        // results are never appended.
-        RxSearchObservable.fromView(editText)
+        // the same text. switchMap drops a pending result when a newer query arrives, and a
+        // pending load-more is disposed, so stale results are never appended. A failed search
+        // comes on as false instead of ending the stream, so later typing still searches.
+        getDisposable().add(RxSearchObservable.fromView(editText)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .filter(new Predicate<String>() {
                     @Override
@@ -221,10 +224,12 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
                     public ObservableSource<Boolean> apply(String query) throws Exception {
                         // Clearing the list and resetting the start index before the fetch makes
                         // the new query's results replace the old ones.
+                        if (mLoadMore != null)
+                            mLoadMore.dispose();
                         conferencesList.clear();
                         mStart = 1;
                         mSearchQuery = query;
-                        return searchObservable(query);
+                        return searchObservable(query).onErrorReturnItem(false);
                     }
                 })
                 .subscribe(new Consumer<Boolean>() {
@@ -240,7 +245,7 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
                         throwable.printStackTrace();
                         loadEvents();
                     }
-                });
+                }));
 
 
     }

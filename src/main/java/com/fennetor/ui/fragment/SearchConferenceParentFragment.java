@@ -58,6 +58,7 @@ public class SearchConferenceParentFragment extends BaseFragment implements Conf
     private RelativeLayout mProgressLayout;
     private ProgressBar mProgressBar;
     private LinearLayout llSignUpText = null;
+    private final Handler mHandler = new Handler();
 
     public static SearchConferenceParentFragment getInstance() {
         return new SearchConferenceParentFragment();
@@ -146,7 +147,6 @@ public class SearchConferenceParentFragment extends BaseFragment implements Conf
         super.onResume();
         hideSignUpOption();
         KeyboardUtils.hideKeyboard(txtEventLable);
-        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -154,6 +154,13 @@ public class SearchConferenceParentFragment extends BaseFragment implements Conf
                     checkUpdatesForSingle(19, null);
             }
         }, 5000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The pending update check is posted again in onResume.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 
@@ -242,7 +249,7 @@ public class SearchConferenceParentFragment extends BaseFragment implements Conf
 
     @Override
     public void onLoggedInIntoEvent() {
-        FirebaseMessaging.getInstance().subscribeToTopic(String.format(Locale.getDefault(), "topic_%d", getPrefrenceManager().getLoginID()));
+        FirebaseMessaging.getInstance().subscribeToTopic(String.format(Locale.US, "topic_%d", getPrefrenceManager().getLoginID()));
         String loginId = String.valueOf(getPrefrenceManager().getLoginID());
         String md5Id = MD5BuilderUtil.getInstance().convertToMD5(loginId);
         L.e("LoginId_MD5 : " + md5Id);

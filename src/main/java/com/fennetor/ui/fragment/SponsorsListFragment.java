@@ -155,9 +155,9 @@ public class SponsorsListFragment extends BaseFragment implements
 
             SparseBooleanArray letterPositions = generateFirstLetterPositions(sponsors);
 
-            // The adapter and click listener are set up only once; later reloads just swap the
+            // The adapter and click listener are set up once per view; later reloads just swap the
             // data.
-            if (mSponsorsAdapter == null) {
+            if (mListView.getAdapter() == null) {
 
                 mSponsorsAdapter = new SponsorsAdapter(getActivity(), sponsors,letterPositions);
 

@@ -118,8 +118,9 @@ public class VideoFeedFragment extends BaseFragment {
             mLayoutPlaceholder.setVisibility(View.GONE);
 
 
-            // The layout manager and adapter are attached once, on the first non-empty result.
-            if (mAdapter == null) {
+            // The layout manager and adapter are attached once per view, on its first non-empty
+            // result.
+            if (mRVFeeds.getAdapter() == null) {
 
                 mAdapter = new VideoFeedsAdapter(getActivity());
                 mRVFeeds.setLayoutManager(new LinearLayoutManager(getActivity()));

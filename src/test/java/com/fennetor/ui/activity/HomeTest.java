@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import com.fennetor.ui.fragment.FeedFragment;
 import com.fennetor.ui.fragment.FeedbackFragment;
 import com.fennetor.ui.fragment.SponsorsListFragment;
 import com.fennetor.ui.fragment.VideoFeedFragment;
+import com.google.gson.JsonArray;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -150,6 +153,22 @@ public class HomeTest {
         row(home, 1).findViewById(R.id.ivLike).performClick();
         waitFor(() -> "1 Like".equals(text(row(home, 1), R.id.txtTotalLikes)));
         assertEquals(Integer.valueOf(1), serverPost(2).getTotalLikes());
+    }
+
+    @Test
+    public void pullingToRefreshAnEventWithoutPostsEndsOnThePlaceholder() throws Exception {
+        JsonArray posts = backend.server.list("posts");
+        while (posts.size() > 0) {
+            posts.remove(0);
+        }
+        HomeActivity home = openHome("dana@example.com", "secret1");
+        // what the list's pull down calls once it is let go
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(home.findViewById(R.id.swipe_refresh_container))).onRefresh();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progressLayout).getVisibility());
+        waitFor(() -> home.findViewById(R.id.progressLayout).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_placeholder).getVisibility());
     }
 
     @Test

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -152,6 +154,35 @@ public class InEventScreensTest {
         search.setQuery("", false);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertFalse(shows(home, R.id.txtSearchEmpty));
+    }
+
+    @Test
+    public void attendeesOfAnEventWithNoneShowThePlaceholder() throws Exception {
+        Model.getInstance().getAttendeeManager().clear();
+        show(DrawerMenu.DrawerItem.ATTENDEE);
+        waitFor(() -> shows(home, R.id.layout_placeholder));
+        assertFalse(shows(home, R.id.progressBar));
+    }
+
+    /** Takes the shown screen's view down and makes it again, keeping the screen, as a return from the back stack does. */
+    private void remake() {
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(R.id.container);
+        manager.beginTransaction().detach(shown).commitNow();
+        manager.beginTransaction().attach(shown).commitNow();
+    }
+
+    @Test
+    public void videosAndSponsorsListAgainWhenTheirViewIsMadeAgain() throws Exception {
+        show(DrawerMenu.DrawerItem.VIDEOS);
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.listVideoFeeds)).getChildCount() == 2);
+        remake();
+        waitFor(() -> ((RecyclerView) home.findViewById(R.id.listVideoFeeds)).getChildCount() == 2);
+
+        show(DrawerMenu.DrawerItem.SPONSORS);
+        waitFor(() -> ((ListView) home.findViewById(R.id.listSponsors)).getChildCount() == 2);
+        remake();
+        waitFor(() -> ((ListView) home.findViewById(R.id.listSponsors)).getChildCount() == 2);
     }
 
     @Test
