@@ -90,6 +90,9 @@ public class CommentsPresenter implements CommentsPresenterImpl {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 hideProgress();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // Only a true result triggers the reload; false is shown as the
                                 // generic error.
                                 if (aBoolean) {
@@ -107,6 +110,9 @@ public class CommentsPresenter implements CommentsPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         }
@@ -135,6 +141,9 @@ public class CommentsPresenter implements CommentsPresenterImpl {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 hideProgress();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // The fetch returns only a success flag, so the list is read back
                                 // from the manager held by Model.
                                 List<Comment> comments = Model.getInstance().getCommentManager().getData();
@@ -152,6 +161,9 @@ public class CommentsPresenter implements CommentsPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError("Unable to fetch comments");
                             }
                         }

@@ -62,6 +62,9 @@ public class ConferenceParentPresenter implements ConferenceParentPresenterImpl 
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 hideProgress();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // A false login result is reported as an invalid event code. Only
                                 // a thrown error gets the generic message.
                                 if (aBoolean) {
@@ -79,6 +82,9 @@ public class ConferenceParentPresenter implements ConferenceParentPresenterImpl 
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         }

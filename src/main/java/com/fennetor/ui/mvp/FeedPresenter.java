@@ -76,6 +76,9 @@ public class FeedPresenter implements FeedPresenterImpl {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 hideProgress();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 if (aBoolean) {
                                     getView().onPostLike(likedPosition, postLikeManager.isIncrement());
                                 } else {
@@ -88,6 +91,9 @@ public class FeedPresenter implements FeedPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         }

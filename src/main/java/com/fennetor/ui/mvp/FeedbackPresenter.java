@@ -86,6 +86,9 @@ public class FeedbackPresenter implements FeedbackPresenterImpl {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 hideProgress();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // The view only ever receives true here. A false result or an
                                 // error shows the generic message instead.
                                 if (aBoolean) {
@@ -100,6 +103,9 @@ public class FeedbackPresenter implements FeedbackPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         }

@@ -86,6 +86,9 @@ public class ForgotPasswordPresenter implements ForgotPasswordPresenterImpl {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 hideProgress();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 if (aBoolean) {
                                     getView().onPasswordChanged();
                                 } else {
@@ -98,6 +101,9 @@ public class ForgotPasswordPresenter implements ForgotPasswordPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         }

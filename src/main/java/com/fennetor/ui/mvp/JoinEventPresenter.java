@@ -79,6 +79,11 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 				// Progress is hidden first on every outcome, including the error consumer.
 				hideProgress();
 
+				if (getView() == null)
+				{
+					return;
+				}
+
 				if (success)
 				{
 					getView().onEventJoined();
@@ -95,6 +100,12 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});
@@ -126,6 +137,11 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 			{
 				hideProgress();
 
+				if (getView() == null)
+				{
+					return;
+				}
+
 				if (success)
 				{
 					getView().onLoggedInIntoEvent();
@@ -145,6 +161,12 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});
@@ -174,6 +196,12 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 				// The success flag is ignored, so onAssetFetched fires for both true and false.
 				// Only a thrown exception reports an error.
 				hideProgress();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onAssetFetched();
 			}
 		}, new Consumer<Throwable>()
@@ -184,6 +212,12 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});
@@ -210,6 +244,11 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 			public void accept(Boolean success) throws Exception
 			{
 				hideProgress();
+
+				if (getView() == null)
+				{
+					return;
+				}
 
 				// The holder is read from the manager after the fetch, so it reflects this call's
 				// result.
@@ -243,6 +282,12 @@ public class JoinEventPresenter implements JoinEventPresenterImpl
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});

@@ -69,6 +69,11 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 			public void accept(Boolean success) throws Exception
 			{
 				hideProgress();
+
+				if (getView() == null)
+				{
+					return;
+				}
 				
 				// Read after the fetch, so a failed join can show the manager's own message.
 				JoinEvent joinEvent = Model.getInstance().getJoinEventManager().getJoinEvent();
@@ -98,6 +103,12 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});
@@ -128,6 +139,11 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 			{
 				hideProgress();
 
+				if (getView() == null)
+				{
+					return;
+				}
+
 				if (success)
 				{
 					getView().onLoggedInIntoEvent();
@@ -145,6 +161,12 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});
@@ -173,6 +195,12 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 			{
 				// The success flag is ignored, so onAssetFetched fires for both true and false.
 				hideProgress();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onAssetFetched();
 			}
 		}, new Consumer<Throwable>()
@@ -183,6 +211,12 @@ public class JoinEventWithCodePresenter implements JoinEventWithCodePresenterImp
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});

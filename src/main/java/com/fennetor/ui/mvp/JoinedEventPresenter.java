@@ -59,6 +59,11 @@ public class JoinedEventPresenter implements JoinedEventPresenterImpl
 			{
 				hideProgress();
 
+				if (getView() == null)
+				{
+					return;
+				}
+
 				JoinedEventsHolder joinedEvents = Model.getInstance().getUserEventsListManager().getData();
 
 				// An empty list still counts as success; only a null holder or a null list fails.
@@ -91,6 +96,12 @@ public class JoinedEventPresenter implements JoinedEventPresenterImpl
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 				getView().onUserEventsFetched(null);
 			}

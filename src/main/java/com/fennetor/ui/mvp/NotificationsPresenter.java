@@ -60,6 +60,11 @@ public class NotificationsPresenter implements NotificationsPresenterImpl
 			{
 				hideProgress();
 
+				if (getView() == null)
+				{
+					return;
+				}
+
 				NotificationsHolder notifications = Model.getInstance().getNotificationsManager().getData();
 
 				// Success needs a non-null holder and a non-null data list. An empty list counts
@@ -93,6 +98,12 @@ public class NotificationsPresenter implements NotificationsPresenterImpl
 			{
 				hideProgress();
 				throwable.printStackTrace();
+
+				if (getView() == null)
+				{
+					return;
+				}
+
 				getView().onError(R.string.something_wrong);
 			}
 		});

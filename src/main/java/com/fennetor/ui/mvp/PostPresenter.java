@@ -160,13 +160,13 @@ public class PostPresenter implements PostPresenterImpl
                     @Override
                     public void accept(String uploadedFileName) throws Exception
 					{
-						// Runs for every emitted name, not only the last one.
-						hideProgress();
-
 						uploadedFilesList.add(uploadedFileName);
 
 						if (mSelectedPicturesList.size() == uploadedFilesList.size())
 						{
+							// Progress stays up until the last upload is in.
+							hideProgress();
+
 							if (getView() == null)
 							{
 								return;

@@ -99,7 +99,7 @@ public class RatingPresenter implements RatingPresenterImpl {
                         // Progress is hidden here for both outcomes. A false result ends the
                         // chain, so getRatingData is never read after a failed fetch.
                         hideProgress();
-                        if (!aBoolean) {
+                        if (!aBoolean && getView() != null) {
                             getView().onError(R.string.something_wrong);
                         }
                         return aBoolean;
@@ -118,6 +118,7 @@ public class RatingPresenter implements RatingPresenterImpl {
                 .subscribe(new Consumer<CommonHandler>() {
                     @Override
                     public void accept(CommonHandler commonHandler) throws Exception {
+                        if (getView() == null) return;
                         getView().onUserRatingAvailable(commonHandler);
                     }
                 }, new Consumer<Throwable>() {
@@ -127,6 +128,7 @@ public class RatingPresenter implements RatingPresenterImpl {
                         // again because the filter may never have run.
                         hideProgress();
                         throwable.printStackTrace();
+                        if (getView() == null) return;
                         getView().onError(R.string.something_wrong);
                     }
                 });
@@ -152,7 +154,7 @@ public class RatingPresenter implements RatingPresenterImpl {
                     @Override
                     public boolean test(Boolean aBoolean) throws Exception {
                         hideProgress();
-                        if (!aBoolean) {
+                        if (!aBoolean && getView() != null) {
                             getView().onError(R.string.something_wrong);
                         }
                         return aBoolean;
@@ -170,6 +172,7 @@ public class RatingPresenter implements RatingPresenterImpl {
                     @Override
                     public void accept(CommonHandler commonHandler) throws Exception {
                         hideProgress();
+                        if (getView() == null) return;
                         if (commonHandler != null) {
                             getView().onRatingSubmitted(commonHandler);
                         } else {
@@ -181,6 +184,7 @@ public class RatingPresenter implements RatingPresenterImpl {
                     public void accept(Throwable throwable) throws Exception {
                         hideProgress();
                         throwable.printStackTrace();
+                        if (getView() == null) return;
                         getView().onError(R.string.something_wrong);
                     }
                 });

@@ -101,6 +101,7 @@ public class ResetPasswordPresenter implements ResetPasswordPresenterImpl {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         hideProgress();
+                        if (getView() == null) return;
                         // The manager keeps the last response. If that data or its message cannot
                         // be used, the catch falls back to the generic error.
                         CommonHandler data = Model.getInstance().getResetPasswordManager().getData();
@@ -119,6 +120,7 @@ public class ResetPasswordPresenter implements ResetPasswordPresenterImpl {
                     public void accept(Throwable throwable) throws Exception {
                         hideProgress();
                         throwable.printStackTrace();
+                        if (getView() == null) return;
                         getView().onError(R.string.something_wrong);
                     }
                 });

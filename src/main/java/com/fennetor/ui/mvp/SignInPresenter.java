@@ -97,6 +97,7 @@ public class SignInPresenter implements SignInPresenterImpl {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         hideProgress();
+                        if (getView() == null) return;
                         // Success needs both a true result and stored response data. With null
                         // data, getMessage throws and the catch shows the generic error.
                         SignInAndUpHolder data = Model.getInstance().getSignInManager().getData();
@@ -115,6 +116,7 @@ public class SignInPresenter implements SignInPresenterImpl {
                     public void accept(Throwable throwable) throws Exception {
                         hideProgress();
                         throwable.printStackTrace();
+                        if (getView() == null) return;
                         getView().onError(R.string.something_wrong);
                     }
                 });

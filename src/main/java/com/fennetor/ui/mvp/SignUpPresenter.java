@@ -136,6 +136,7 @@ public class SignUpPresenter implements SignUpPresenterImpl {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         hideProgress();
+                        if (getMvpView() == null) return;
                         SignInAndUpHolder data = Model.getInstance().getSignUpManager().getData();
                         // The nested payload must also be present, because onSignUpSuccess
                         // receives data.getData().
@@ -154,6 +155,7 @@ public class SignUpPresenter implements SignUpPresenterImpl {
                     public void accept(Throwable throwable) throws Exception {
                         hideProgress();
                         throwable.printStackTrace();
+                        if (getMvpView() == null) return;
                         getMvpView().onError(R.string.something_wrong);
                     }
                 });

@@ -67,6 +67,9 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
                                @Override
                                public void accept(Boolean s) throws Exception {
                                    hideProgress();
+                                   if (getView() == null) {
+                                       return;
+                                   }
                                    ForgotPasswordHolder dataHolder =
                                            Model.getInstance().getForgotPasswordManager().getForgotPasswordData();
                                    if (s && dataHolder.getData() != null) {
@@ -86,6 +89,9 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         });

@@ -64,6 +64,9 @@ public class VerificationPresenter implements VerificationPresenterImpl {
                                @Override
                                public void accept(Boolean s) throws Exception {
                                    hideProgress();
+                                   if (getView() == null) {
+                                       return;
+                                   }
                                    CommonHandler commonHandler = Model.getInstance().getGenerateOTPManager().getData();
                                    if (s && commonHandler.getData() != null) {
                                        int otp = commonHandler.getData().get("otp").getAsInt();
@@ -82,6 +85,9 @@ public class VerificationPresenter implements VerificationPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         });
@@ -104,6 +110,9 @@ public class VerificationPresenter implements VerificationPresenterImpl {
                                @Override
                                public void accept(Boolean s) throws Exception {
                                    hideProgress();
+                                   if (getView() == null) {
+                                       return;
+                                   }
                                    CommonHandler commonHandler = Model.getInstance().getVerifyOTPManager().getData();
                                    if (s) {
                                        try {
@@ -125,6 +134,9 @@ public class VerificationPresenter implements VerificationPresenterImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 hideProgress();
                                 throwable.printStackTrace();
+                                if (getView() == null) {
+                                    return;
+                                }
                                 getView().onError(R.string.something_wrong);
                             }
                         });
