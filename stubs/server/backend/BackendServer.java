@@ -174,6 +174,9 @@ public class BackendServer {
                     return reply(false, "No account was found for this user", null);
                 }
                 if (name.equals("OtpVerify")) {
+                    if (!found.get("otp").getAsString().equals(p.get("otp"))) {
+                        return reply(false, "Please enter valid code", null);
+                    }
                     found.addProperty("otp_verify", 1);
                     found.addProperty("email_verify", 1);
                     return reply(true, "Your account is verified", null);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -35,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fennetor.Backend;
+import com.google.gson.JsonArray;
+
+import java.time.Duration;
 
 /**
  * The account screens as the app starts them, against the backend stand-in on the base_url port.
@@ -53,15 +57,31 @@ public class AccountsTest {
         click(signUp, R.id.cbPrivacyPolicy);
         click(signUp, R.id.btnSignUp);
 
-        Activity verification = open(VerificationActivity.class, nextStarted());
-        type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP() + 1));
+        Intent started = nextStarted();
+        JsonArray users = backend.server.list("users");
+        int sent = users.get(users.size() - 1).getAsJsonObject().get("otp").getAsInt();
+        // the code kept on the device is not the one the server sent: the server's decides
+        prefs().setTempOTP(sent + 1);
+        Activity verification = open(VerificationActivity.class, started);
+        type(verification, R.id.edtOTP, String.valueOf(sent + 1));
         click(verification, R.id.btnVerifyOTP);
         assertEquals("Please enter valid code", snackbarText(verification));
-        type(verification, R.id.edtOTP, String.valueOf(prefs().getTempOTP()));
+        type(verification, R.id.edtOTP, String.valueOf(sent));
         click(verification, R.id.btnVerifyOTP);
         pressPositive(verification.getString(R.string.alert_verification_success));
 
         assertEquals(SearchConferencesActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void verificationReopenedWithAStoredCodeStopsItsTimerWhenPaused() {
+        prefs().setTempOTP(1234);
+        prefs().setTimer(System.currentTimeMillis());
+        prefs().setRemainingTime(60000);
+        Robolectric.buildActivity(VerificationActivity.class).setup().pause();
+        long remaining = prefs().getRemainingTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(remaining, prefs().getRemainingTime());
     }
 
     @Test

@@ -68,6 +68,8 @@ public class ProfileTest {
 
     @Test
     public void profileShowsTheNewUserAndOpensVerificationAndTheEditScreen() throws Exception {
+        // with no user signed in yet the screen opens empty
+        Robolectric.buildActivity(UserProfileActivity.class).setup();
         Map<String, String> signUp = new HashMap<>();
         signUp.put("signup_type", "1");
         signUp.put("name", "Ana Cruz");

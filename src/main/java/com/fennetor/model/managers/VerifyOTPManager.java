@@ -13,6 +13,7 @@ public class VerifyOTPManager extends SynchronousItemManager<CommonHandler, Stri
 
 	private CommonHandler mData = null;
 	private int mUserId = 0;
+	private String mOtp;
 	private UserDAO userDAO;
 
 	public VerifyOTPManager(Context context, DrupalClient drupalClient) {
@@ -24,15 +25,16 @@ public class VerifyOTPManager extends SynchronousItemManager<CommonHandler, Stri
 	/**
 	 * If this is never called, the request is built for user id 0.
 	 */
-	public VerifyOTPManager setParams(int id) {
+	public VerifyOTPManager setParams(int id, String otp) {
 		mUserId = id;
+		mOtp = otp;
 		
 		return this;
 	}
 	
 	@Override
 	protected AbstractBaseDrupalEntity getEntityToFetch(DrupalClient client) {
-		return new VerifyOTPRequest(getContext(), client, mUserId);
+		return new VerifyOTPRequest(getContext(), client, mUserId, mOtp);
 	}
 
 	@Override

@@ -5,15 +5,18 @@ import android.content.Context;
 import com.fennetor.model.data.CommonHandler;
 import com.ls.drupal.DrupalClient;
 
+import java.util.Collections;
 import java.util.Map;
 
 public class VerifyOTPRequest extends BaseSafeConsumeContainerRequest<CommonHandler> {
 
     private int mUserId = 0;
+    private String mOtp;
 
-    public VerifyOTPRequest(Context ctx, DrupalClient drupalClient, int userId) {
+    public VerifyOTPRequest(Context ctx, DrupalClient drupalClient, int userId, String otp) {
         super(ctx, drupalClient, new CommonHandler());
         this.mUserId = userId;
+        this.mOtp = otp;
 
     }
 
@@ -26,7 +29,7 @@ public class VerifyOTPRequest extends BaseSafeConsumeContainerRequest<CommonHand
     @Override
     protected Map<String, String> getItemRequestPostParameters()
     {
-        // Supplies no POST parameters.
-        return null;
+        // The code the user typed, for the server to check.
+        return Collections.singletonMap("otp", mOtp);
     }
 }

@@ -260,8 +260,8 @@ public class AttendeeDetailActivity extends BaseActivity implements View.OnClick
             case R.id.ivBlog:
                 if (mAttendee != null &&
                         mAttendee.getWebsite() != null && !mAttendee.getWebsite().isEmpty())
-                    openBrowser(!mAttendee.getWebsite().contains("https://www.") ?
-                            "https://www." + mAttendee.getWebsite() : mAttendee.getWebsite());
+                    openBrowser(!mAttendee.getWebsite().startsWith("http://") && !mAttendee.getWebsite().startsWith("https://") ?
+                            "https://" + mAttendee.getWebsite() : mAttendee.getWebsite());
                 break;
             case R.id.ivTwitter:
                 if (mAttendee != null &&

@@ -31,6 +31,7 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     private RecyclerView mRVNotifications;
     private LinearLayout mPlaceHolder;
     private boolean isFetched;
+    private DatabaseFacade.TransListener transListener;
 
     public static final String IS_WITH_THEME = "is_with_theme";
 
@@ -63,21 +64,22 @@ public class NotificationsActivity extends BaseActivity implements Notifications
         mRVNotifications.setAdapter(mAdapter);
 
         // Keeps the list in step with database writes. While a transaction runs, the list is
-        // hidden behind the progress bar. When it ends, data is fetched unless onResume already
-        // did.
-        Model.getInstance().getFacade().setTransListener(new DatabaseFacade.TransListener() {
+        // hidden behind the progress bar. When it ends, the list is shown again from the database,
+        // and fetched first unless that was done already. onResume registers it again after onStop.
+        transListener = new DatabaseFacade.TransListener() {
             @Override
             public void onTransactionStatusChange(final boolean isInTransaction) {
                 if (!isInTransaction) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // isFetched is set only by onResume. This guard prevents a second
-                            // fetch when a transaction finishes after a resume-time load.
+                            // The guard prevents a second fetch, whose own write would end in
+                            // another transaction and fetch again.
                             if (!isFetched) {
                                 mPresenter.fetchNotifications();
-                                onNotificationsFetched();
+                                isFetched = true;
                             }
+                            onNotificationsFetched();
                         }
                     });
                 } else {
@@ -90,12 +92,14 @@ public class NotificationsActivity extends BaseActivity implements Notifications
                     });
                 }
             }
-        });
+        };
+        Model.getInstance().getFacade().setTransListener(transListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        Model.getInstance().getFacade().setTransListener(transListener);
 
         // If a transaction is running now, loading is left to the listener's end-of-transaction
         // callback.
@@ -117,8 +121,8 @@ public class NotificationsActivity extends BaseActivity implements Notifications
     @Override
     protected void onStop() {
         super.onStop();
-        // Drops the listener so database callbacks no longer drive this stopped activity. The seen
-        // time is stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
+        // Drops the listener so database callbacks no longer drive this stopped activity; onResume
+        // sets it again. The seen time is stored in seconds, e.g. 1700000000123 ms becomes 1700000000.
         Model.getInstance().getFacade().setTransListener(null);
         getPreferenceManager().saveLastNotificationSeenTime(System.currentTimeMillis() / 1000L);
     }
@@ -151,10 +155,11 @@ public class NotificationsActivity extends BaseActivity implements Notifications
                     list.add(notifications);
                     mPlaceHolder.setVisibility(View.GONE);
                     mRVNotifications.setVisibility(View.VISIBLE);
-                } else {
-                    mPlaceHolder.setVisibility(View.VISIBLE);
-                    mRVNotifications.setVisibility(View.GONE);
                 }
+            }
+            if (list.isEmpty()) {
+                mPlaceHolder.setVisibility(View.VISIBLE);
+                mRVNotifications.setVisibility(View.GONE);
             }
 
             mAdapter.setData(list);

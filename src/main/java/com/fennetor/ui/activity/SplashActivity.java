@@ -3,6 +3,7 @@ package com.fennetor.ui.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Environment;
@@ -203,6 +204,7 @@ public class SplashActivity extends StateActivity implements UpdatesManager.Curr
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("Sync","Error while updating database from server");
                         throwable.printStackTrace();
+                        displayNoInternetDialog();
                     }
                 });
     }
@@ -341,6 +343,8 @@ public class SplashActivity extends StateActivity implements UpdatesManager.Curr
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        // favourites that failed to upload do not hold up the sync, as when they return false
+                        startSyncProcess();
                     }
                 });
     }
@@ -395,8 +399,9 @@ public class SplashActivity extends StateActivity implements UpdatesManager.Curr
         finish();
     }
 
-    private boolean isUpdateRequired(GetVersions getVersions){
-        return getVersions.getForceUpdate() && (getVersions.getAppVersion() > 50);
+    private boolean isUpdateRequired(GetVersions getVersions) throws PackageManager.NameNotFoundException {
+        int installedVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        return getVersions.getForceUpdate() && (getVersions.getAppVersion() > installedVersion);
     }
 
     private void showNoNetworkDialog() {

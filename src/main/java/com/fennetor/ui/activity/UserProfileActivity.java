@@ -201,8 +201,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                 txtEmailPending.setVisibility(View.VISIBLE);
                 txtResendVerification.setVisibility(View.VISIBLE);
             }
+            fillSocialNetworks();
         }
-        fillSocialNetworks();
     }
 
     private void fillSocialNetworks() {

@@ -134,13 +134,8 @@ public class VerificationActivity extends WithoutAestheticBaseActivity implement
             if (otp.isEmpty()) {
                 onError(R.string.empty_verification_code);
             } else {
-                int generatedOTP = Integer.parseInt(otp);
-                // accepts the code that was sent
-                if (getPrefrenceManager().getTempOTP() == generatedOTP) {
-                    mPresenter.verifyOTP(getPrefrenceManager().getUserId());
-                } else {
-                    onError("Please enter valid code");
-                }
+                // the server checks the typed code and refuses a wrong one
+                mPresenter.verifyOTP(getPrefrenceManager().getUserId(), otp);
             }
         } else {
             showMessage(R.string.no_internet);
@@ -215,6 +210,9 @@ public class VerificationActivity extends WithoutAestheticBaseActivity implement
         btnSendOtp.setClickable(false);
         btnSendOtp.setAlpha(0.7f);
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(milliSeconds, 1000) {
             public void onTick(long millisUntilFinished) {
                 btnSendOtp.setText(String.format("%d : %d",

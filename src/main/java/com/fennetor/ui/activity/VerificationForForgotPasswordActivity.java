@@ -163,6 +163,9 @@ public class VerificationForForgotPasswordActivity extends WithoutAestheticBaseA
         btnSendOtp.setClickable(false);
         btnSendOtp.setAlpha(.7f);
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeInMilliSeconds, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -89,13 +89,13 @@ public class VerificationPresenter implements VerificationPresenterImpl {
 
     @SuppressLint("CheckResult")
     @Override
-    public void verifyOTP(final int userId) {
+    public void verifyOTP(final int userId, final String otp) {
         showProgress();
         Observable.fromCallable(new Callable<Boolean>() {
 
             @Override
             public Boolean call() throws Exception {
-                return Model.getInstance().getVerifyOTPManager().setParams(userId).fetchData();
+                return Model.getInstance().getVerifyOTPManager().setParams(userId, otp).fetchData();
             }
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

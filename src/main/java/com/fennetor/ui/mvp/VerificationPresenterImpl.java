@@ -4,5 +4,5 @@ public interface VerificationPresenterImpl extends BasePresenterImpl {
 
     void generateOTP(int userId);
 
-    void verifyOTP(int userId);
+    void verifyOTP(int userId, String otp);
 }

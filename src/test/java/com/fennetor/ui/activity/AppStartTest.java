@@ -88,6 +88,12 @@ public class AppStartTest {
         assertEquals("Update", ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(Integer.valueOf(51), Model.getInstance().getVersionsManager().getVersions().get(0).getAndroidVersion());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // a build that already has the forced version goes on
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(app).versionCode = 51;
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(LoginActivity.class, nextStarted());
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
 import com.fennetor.model.UpdatesManager;
 import com.fennetor.model.data.post.PostData;
+import com.fennetor.model.database.DatabaseFacade;
 import com.fennetor.ui.adapter.FeedsAdapter;
 import com.fennetor.ui.fragment.AttendeeListFragment;
 import com.fennetor.ui.fragment.CustomMapFragment;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,7 +218,8 @@ public class HomeTest {
     public void notificationsListTheEventsNotifications() throws Exception {
         HomeActivity home = openHome("dana@example.com", "secret1");
         shadowOf(home).clickMenuItem(R.id.actionNotifications);
-        NotificationsActivity screen = open(NotificationsActivity.class, nextStarted());
+        ActivityController<NotificationsActivity> controller = Robolectric.buildActivity(NotificationsActivity.class, nextStarted()).setup();
+        NotificationsActivity screen = controller.get();
 
         RecyclerView list = screen.findViewById(R.id.rvNotifications);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -226,6 +229,19 @@ public class HomeTest {
         assertEquals("Open Tech Summit", text(group, R.id.txtEventName));
         RecyclerView items = group.findViewById(R.id.rvEventNotifications);
         assertEquals(2, items.getAdapter().getItemCount());
+
+        // a database write while the screen shows, and one running when it comes back, end with the list shown
+        DatabaseFacade facade = Model.getInstance().getFacade();
+        waitFor(() -> Model.getInstance().getNotificationsManager().getData() != null && !facade.inTransaction());
+        facade.open();
+        facade.beginTransaction();
+        facade.endTransaction();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        facade.beginTransaction();
+        controller.pause().stop().restart().resume();
+        facade.endTransaction();
+        facade.close();
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     @Test

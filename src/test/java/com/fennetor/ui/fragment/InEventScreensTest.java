@@ -73,6 +73,7 @@ public class InEventScreensTest {
         links.put("name", "Dana Lee");
         links.put("professional_title", "Engineer");
         links.put("twitter", "danalee");
+        links.put("website", "http://danalee.example");
         assertTrue(Model.getInstance().getUpdateProfileManager().setParams(links).fetchData());
 
         Map<String, String> signIn = new HashMap<>();
@@ -168,6 +169,8 @@ public class InEventScreensTest {
 
         detail.findViewById(R.id.ivTwitter).performClick();
         assertEquals("https://twitter.com/danalee", nextStarted().getDataString());
+        detail.findViewById(R.id.ivBlog).performClick();
+        assertEquals("http://danalee.example", nextStarted().getDataString());
         detail.findViewById(R.id.ivMail).performClick();
         assertEquals("mailto:dana@example.com", nextStarted().getDataString());
         detail.findViewById(R.id.ivFacebook).performClick();
