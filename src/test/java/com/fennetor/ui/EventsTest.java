@@ -91,6 +91,11 @@ public class EventsTest {
         for (int i = 1; i <= 13; i++) {
             assertTrue(paged.contains("Paging Day " + i));
         }
+        // a search that fails on the network shows no results, not the last window again
+        backend.server.stop();
+        type(activity, R.id.edtSearchEvent, "summit");
+        waitFor(() -> activity.findViewById(R.id.txtEmptyView).getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getAdapter().getItemCount());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class ConferencesManager extends SynchronousItemManager<ConferenceHolder,
 
     @Override
     protected boolean onErrorResponse(final ResponseData responseData) {
+        // A failed search holds no results, as an empty reply does.
+        conferencesList.clear();
         return false;
     }
 

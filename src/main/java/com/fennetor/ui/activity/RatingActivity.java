@@ -64,6 +64,12 @@ public class RatingActivity extends BaseActivity implements RatingView {
         checkNetworkConnectivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDetach();
+    }
+
     /**
      * Retry re-runs the check, so the dialog reappears until a connection exists. Cancel closes
      * the screen.

@@ -71,7 +71,7 @@ public class DetachedPresentersTest {
         join.joinEvent(1, 101, 1);
         joined.fetchUserEvents(1);
         verification.generateOTP(1);
-        verification.verifyOTP(1);
+        verification.verifyOTP(1, "1234");
         notifications.fetchNotifications();
         change.resetPassword(1, "secret1", "pass12", "pass12");
         conference.doLogin();
