@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.Random;
@@ -128,15 +129,19 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
+        // A message with a data payload alone has no notification part, and shows no title or text.
+        String title = body != null ? body.getTitle() : null;
+        String text = body != null ? body.getBody() : null;
+
         String channelId = "er_notification_id";
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .setContentTitle(body.getTitle())
-                        .setContentText(body.getBody())
+                        .setContentTitle(title)
+                        .setContentText(text)
                         .setAutoCancel(true)
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                         .setContentIntent(pendingIntent)
-                        .setContentInfo(body.getTitle())
+                        .setContentInfo(title)
                         .setLargeIcon(largeIcon)
                         .setColor(Color.BLUE)
                         .setLights(Color.BLUE, 1000, 300)
@@ -149,9 +154,14 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
             // A missing or empty picture_url keeps the plain style.
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url
-                        .openConnection().getInputStream());
-                notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(body.getBody()));
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bigPicture;
+                try {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+                notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bigPicture).setSummaryText(text));
             }
         } catch(IOException e) {
             e.printStackTrace();

@@ -177,7 +177,9 @@ public class AWSDownloadUtil implements ObservableOnSubscribe<String> {
                 @Override
                 public void onError(int id, Exception ex) {
                     ex.printStackTrace();
-                    // The transfer error ends the stream.
+                    // The partial file is removed, so a later call downloads it again; the transfer
+                    // error ends the stream.
+                    toDownload.delete();
                     emitter.onError(ex);
                 }
             });

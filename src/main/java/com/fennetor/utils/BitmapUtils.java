@@ -123,10 +123,16 @@ public class BitmapUtils {
             InputStream compressReadStream = new FileInputStream(file);
             Bitmap decodeStream = BitmapFactory.decodeStream(compressReadStream, null, compressFactoryOptions);
             compressReadStream.close();
+            if (decodeStream == null) {
+                return null;
+            }
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            decodeStream.compress(Bitmap.CompressFormat.JPEG, 50, out);
-            out.close();
+            try {
+                decodeStream.compress(Bitmap.CompressFormat.JPEG, 50, out);
+            } finally {
+                out.close();
+            }
             // Bitmap.compress writes no EXIF, so the original orientation tag is copied back to
             // keep the image upright.
             if (property != null) {

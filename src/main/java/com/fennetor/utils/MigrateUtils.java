@@ -20,8 +20,11 @@ public class MigrateUtils {
         Object o = null;
         if (f.exists()) {
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-            o = in.readObject();
-            in.close();
+            try {
+                o = in.readObject();
+            } finally {
+                in.close();
+            }
         }
         return o;
     }

@@ -2,7 +2,9 @@ package com.fennetor.ui;
 
 import static com.fennetor.Screens.snackbarText;
 import static com.fennetor.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import com.fennetor.ui.activity.UpdateProfileActivity;
 import com.fennetor.ui.activity.UserProfileActivity;
 import com.fennetor.ui.activity.VerificationActivity;
 import com.fennetor.ui.mvp.UpdateProfilePresenter;
+import com.fennetor.utils.BitmapUtils;
 import com.mlsdev.rximagepicker.RxImagePicker;
 import com.mlsdev.rximagepicker.Sources;
 
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
@@ -153,6 +157,14 @@ public class ProfileTest {
                 edit.getString(R.string.s3_endpoint) + "/media-prod-bucket/profile_pic/3_.jpg").openConnection();
         assertEquals(200, stored.getResponseCode());
         assertEquals(new File(edit.getCacheDir(), "profilepic/profile_pic/3_.jpg").length(), stored.getContentLengthLong());
+    }
+
+    @Test
+    public void aPickedFileThatIsNoImageIsNotCompressedAndKeepsItsContent() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.jpg");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        assertNull(BitmapUtils.compressImageFile(notes));
+        assertArrayEquals("not a picture".getBytes(), Files.readAllBytes(notes.toPath()));
     }
 
     private static PreferencesManager prefs() {

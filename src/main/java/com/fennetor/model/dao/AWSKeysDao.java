@@ -25,7 +25,7 @@ public class AWSKeysDao extends AbstractEntityDAO<AWSKeys, String> {
 
     @Override
     protected String[] getSearchConditionArguments(String key) {
-        return new String[]{};
+        return new String[]{String.valueOf(key)};
     }
 
     @Override

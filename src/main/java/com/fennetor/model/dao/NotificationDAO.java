@@ -20,7 +20,7 @@ public class NotificationDAO extends AbstractEntityDAO<Notifications, Integer> {
     public static final String TABLE_NAME = "table_notification";
     @Override
     protected String[] getSearchConditionArguments(Integer integer) {
-        return new String[0];
+        return new String[]{String.valueOf(integer)};
     }
 
     @Override

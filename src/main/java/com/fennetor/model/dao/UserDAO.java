@@ -25,7 +25,7 @@ public class UserDAO extends AbstractEntityDAO<SignInAndUp, Integer> {
 
     @Override
     protected String[] getSearchConditionArguments(Integer integer) {
-        return new String[0];
+        return new String[]{String.valueOf(integer)};
     }
 
     @Override

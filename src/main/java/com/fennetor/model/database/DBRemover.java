@@ -91,6 +91,7 @@ public class DBRemover {
                 isExist = true;
             }
         } while (res.moveToNext());
+        res.close();
         return isExist;
     }
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.fennetor.model.AppDatabaseInfo;
+import com.fennetor.model.dao.NotificationDAO;
 import com.fennetor.model.dao.PostDao;
 import com.fennetor.model.dao.TagDao;
 import com.fennetor.model.dao.UserDAO;
 import com.fennetor.model.data.Tag;
+import com.fennetor.model.data.notifications.Notifications;
 import com.fennetor.model.data.post.PostData;
 import com.fennetor.model.data.signup.SignInAndUp;
 import com.google.gson.Gson;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -68,6 +71,17 @@ public class DatabaseTest {
         List<PostData> posts = dao.getAllSafe();
         assertEquals(1, posts.size());
         assertEquals("Edited", posts.get(0).getTitle());
+    }
+
+    @Test
+    public void aNotificationRowIsFoundAndDeletedByItsKey() {
+        NotificationDAO dao = new NotificationDAO(context);
+        dao.saveOrUpdateDataSafe(Arrays.asList(fromJson("{\"brandid\":7,\"eventtitle\":\"Expo\"}", Notifications.class),
+                fromJson("{\"brandid\":8,\"eventtitle\":\"Summit\"}", Notifications.class)));
+
+        assertEquals("Summit", dao.getDataSafe(2).get(0).getEventtitle());
+        assertEquals(1, dao.deleteDataSafe(1));
+        assertEquals(8, (int) dao.getAllSafe().get(0).getBrandid());
     }
 
     @Test
