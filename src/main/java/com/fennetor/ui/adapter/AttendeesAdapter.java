@@ -126,7 +126,7 @@ public class AttendeesAdapter extends BaseAdapter implements Filterable {
             holder.txtOrgAndJobTitle.setText("");
         }
 
-        holder.txtName.setText(MyTextUtils.correctMyString(StringUtils.toCamelCase(attendee.getName()), ""));
+        holder.txtName.setText(MyTextUtils.correctMyString(StringUtils.toCamelCase(attendee.getName() != null ? attendee.getName() : ""), ""));
 
         // Both visibilities are set on every bind because recycled rows may carry the opposite
         // state.
@@ -172,7 +172,8 @@ public class AttendeesAdapter extends BaseAdapter implements Filterable {
             int count = list.size();
             final ArrayList<Attendee> nlist = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
-                if (list.get(i).getName().toLowerCase().contains(filterString)) nlist.add(list.get(i));
+                String name = list.get(i).getName() != null ? list.get(i).getName() : "";
+                if (name.toLowerCase().contains(filterString)) nlist.add(list.get(i));
             }
             results.values = nlist;
             results.count = nlist.size();

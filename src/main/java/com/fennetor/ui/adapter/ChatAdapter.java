@@ -75,6 +75,10 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
+        // A null entry, shown in the plain random layout, has nothing to bind.
+        if (chatList.get(position) == null) {
+            return;
+        }
         holder.txtName.setText(chatList.get(position).getUsername());
 
         String timeStamp = TimeStampUtil.getPostTime(chatList.get(position).getTimeStamp());
@@ -86,9 +90,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 holder.imgMap.setVisibility(View.GONE);
                 holder.imgAttachImage.setVisibility(View.GONE);
                 holder.txtMessage.setText(chatList.get(position).getChatMessage());
-                // The text size is set in each branch because a holder recycled from a location
-                // row keeps the smaller size.
+                // The text size is set in each branch, and the direction listeners are removed,
+                // because a holder recycled from a location row keeps its smaller size and taps.
                 holder.txtMessage.setTextSize(16);
+                holder.txtMessage.setOnClickListener(null);
+                holder.imgMap.setOnClickListener(null);
                 break;
 
             case TYPE_IMAGE:

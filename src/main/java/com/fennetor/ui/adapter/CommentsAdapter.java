@@ -46,7 +46,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         Comment comment = commentList.get(position);
         // The name is trimmed before camel-casing so surrounding spaces don't affect the result.
-        holder.txtUserName.setText(StringUtils.toCamelCase(comment.getUserName().trim()));
+        holder.txtUserName.setText(StringUtils.toCamelCase(comment.getUserName() != null ? comment.getUserName().trim() : ""));
         holder.txtComment.setText(MyTextUtils.correctMyString(comment.getComment(), ""));
         // The create date is in seconds and is multiplied by 1000L into long milliseconds, e.g.
         // 1500000000 becomes 1500000000000. A null date is shown relative to epoch zero.

@@ -82,10 +82,15 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
     }
     public void setFeedList(List<PostData> feedList) {
         // The new posts are appended after the existing ones; the list is never replaced or
-        // cleared here. The notified range starts at the old size and spans the new items.
+        // cleared here. The inserted range starts at the old size and spans the new items; a list
+        // the caller emptied first is redrawn whole, as its old rows were never reported removed.
         int prevSize = mFeedList.size();
         mFeedList.addAll(feedList);
-        notifyItemRangeChanged(prevSize, feedList.size());
+        if (prevSize == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(prevSize, feedList.size());
+        }
     }
 
     @Override
@@ -208,9 +213,9 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,padding);
             holder.spaceDivider.setLayoutParams(params);
             int imageCount = postData.getImages().size();
-            // Only image counts of 1, 2 and 3 have a branch. The weight on llMoreImagesContainer
-            // sets its share of the row against its siblings: 1 with the container hidden, 5 for
-            // two images, and 2 for three images.
+            // Image counts of 1, 2 and 3 or more have a branch; more than three show the first
+            // three. The weight on llMoreImagesContainer sets its share of the row against its
+            // siblings: 1 with the container hidden, 5 for two images, and 2 for three or more.
             if (imageCount == 1) {
                 holder.imgFirst.setVisibility(View.VISIBLE);
                 holder.imgSecond.setVisibility(View.GONE);
@@ -243,7 +248,7 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
                 loadImage(postData.getImages().get(0).getImageName(), holder.imgFirst);
                 loadImage(postData.getImages().get(1).getImageName(), holder.imgSecond);
             }
-            if (imageCount == 3) {
+            if (imageCount >= 3) {
                 holder.imgFirst.setVisibility(View.VISIBLE);
                 holder.imgSecond.setVisibility(View.VISIBLE);
                 holder.imgThird.setVisibility(View.VISIBLE);

@@ -62,10 +62,11 @@ public class JoinedEventsAdapter extends RecyclerView.Adapter<JoinedEventsAdapte
                 endDate = TimeStampUtil.getEventDateAndMonth(endDate);
             }
 
-            // The range text is set only when both dates are present; otherwise this bind leaves
-            // txtConfDate untouched.
+            // The range text is set only when both dates are present; otherwise it is cleared.
             if (startDate != null && !startDate.isEmpty() && endDate != null && !endDate.isEmpty()) {
                 holder.txtConfDate.setText(String.format("%s to %s", startDate, endDate));
+            } else {
+                holder.txtConfDate.setText("");
             }
 
             // The day and the month badge both come from the start date, never the end date.

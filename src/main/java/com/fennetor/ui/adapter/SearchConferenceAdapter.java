@@ -59,9 +59,12 @@ public class SearchConferenceAdapter extends RecyclerView.Adapter<SearchConferen
             String dateEnd = conferences.getEventenddate();
             if (dateEnd != null && !dateEnd.isEmpty())
                 dateEnd = TimeStampUtil.getEventDateAndMonth(dateEnd);
-            // The range is set as "<start> to <end>" only when both ends exist and were formatted.
+            // The range is set as "<start> to <end>" only when both ends exist and were formatted;
+            // otherwise it is cleared.
             if (dateStart != null && !dateStart.isEmpty() && dateEnd != null && !dateEnd.isEmpty())
                 holder.txtConfDate.setText(String.format("%s to %s", dateStart, dateEnd));
+            else
+                holder.txtConfDate.setText("");
 
             // The day, month and year pieces all come from the start date. Each stays null when
             // the start date is missing, and correctMyString below is given "" as the fallback.

@@ -49,9 +49,11 @@ public class UserEventsListAdapter extends RecyclerView.Adapter<UserEventsListAd
             if (dateEnd != null && !dateEnd.isEmpty())
                 dateEnd = TimeStampUtil.getEventDateAndMonth(dateEnd);
             // The range is set as "<start> to <end>" only when both dates exist and were
-            // formatted.
+            // formatted; otherwise it is cleared.
             if (dateStart != null && !dateStart.isEmpty() && dateEnd != null && !dateEnd.isEmpty())
                 holder.txtDate.setText(String.format("%s to %s", dateStart, dateEnd));
+            else
+                holder.txtDate.setText("");
 
             String month = conferences.getEventstartdate();
             if (month != null && !month.isEmpty()) {

@@ -3,6 +3,7 @@ package com.fennetor.ui.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,8 @@ public class VideoFeedsAdapter extends RecyclerView.Adapter<VideoFeedsAdapter.Vi
         holder.txtCreatedDate.setText(video.getCreatedDate());
         holder.txtFeedContent.setText(video.getContent().trim());
 
-        Picasso.with(mContext).load(imgAppIconPath).into(holder.imgAppLogo);
+        // With no app icon path nothing is loaded and the logo is cleared.
+        Picasso.with(mContext).load(TextUtils.isEmpty(imgAppIconPath) ? null : imgAppIconPath).into(holder.imgAppLogo);
 
         // Holders are recycled, so each branch sets visibility explicitly. Otherwise a row would
         // inherit the overlay or thumbnail state of the row that previously used the holder.
@@ -92,9 +94,10 @@ public class VideoFeedsAdapter extends RecyclerView.Adapter<VideoFeedsAdapter.Vi
                 }
 
             } catch (IOException e) {
-                // If the header file lookup throws, the thumbnail is not loaded for this bind and
-                // the error is only logged.
+                // If the header file lookup throws, the thumbnail is cleared for this bind and the
+                // error is only logged.
                 e.printStackTrace();
+                Picasso.with(mContext).load((String) null).into(holder.imgThumbnail);
             }
 
         } else {

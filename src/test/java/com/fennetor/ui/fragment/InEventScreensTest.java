@@ -1,6 +1,7 @@
 package com.fennetor.ui.fragment;
 
 import com.fennetor.Backend;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,14 +18,19 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.eventraft.R;
+import com.fennetor.model.ChatModel;
 import com.fennetor.model.Model;
 import com.fennetor.model.PreferencesManager;
+import com.fennetor.model.data.VideoFeed;
+import com.fennetor.model.data.attendee.Attendee;
+import com.fennetor.model.data.joinedEvents.JoinedEvents;
 import com.fennetor.ui.activity.AttendeeDetailActivity;
 import com.fennetor.ui.activity.ChatActivity;
 import com.fennetor.ui.activity.HomeActivity;
@@ -32,9 +38,15 @@ import com.fennetor.ui.activity.LoginActivity;
 import com.fennetor.ui.activity.RatingActivity;
 import com.fennetor.ui.activity.SplashActivity;
 import com.fennetor.ui.activity.YoutubePlayerActivity;
+import com.fennetor.ui.adapter.AttendeesAdapter;
+import com.fennetor.ui.adapter.ChatAdapter;
+import com.fennetor.ui.adapter.FeedsAdapter;
+import com.fennetor.ui.adapter.JoinedEventsAdapter;
+import com.fennetor.ui.adapter.VideoFeedsAdapter;
 import com.fennetor.ui.adapter.item.EventListItem;
 import com.fennetor.ui.drawer.DrawerMenu;
 import com.fennetor.utils.DateUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.Before;
@@ -47,7 +59,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.fennetor.Screens.nextStarted;
@@ -261,5 +277,58 @@ public class InEventScreensTest {
         ListView social = socialDays.findViewById(R.id.listEvents);
         waitFor(() -> social.getAdapter() != null && social.getAdapter().getCount() == 1);
         assertEquals("Harbour dinner", ((EventListItem) social.getAdapter().getItem(0)).getEvent().getName());
+    }
+
+    /** Binds a new row to the adapter's first item and then, as a recycled row, to its second. */
+    private static <H extends RecyclerView.ViewHolder> View bindFirstThenSecond(RecyclerView.Adapter<H> adapter, ViewGroup parent, int type) {
+        H holder = adapter.onCreateViewHolder(parent, type);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        return holder.itemView;
+    }
+
+    @Test
+    public void adaptersBindRowsWithMissingNamesDatesAndIconsAndReportAFurtherFeedPageAsInserted() throws Exception {
+        Gson gson = new Gson();
+        ViewGroup parent = new FrameLayout(home);
+        List<Attendee> people = Arrays.asList(gson.fromJson("{\"id\":8}", Attendee.class),
+                gson.fromJson("{\"id\":9,\"name\":\"Joanna\"}", Attendee.class));
+        AttendeesAdapter attendees = new AttendeesAdapter(home, people, AttendeeListFragment.generateFirstLetterPositions(people), null);
+        attendees.getView(0, null, parent);
+        attendees.getFilter().filter("an");
+        waitFor(() -> attendees.getCount() == 1);
+
+        ChatAdapter chat = new ChatAdapter(home);
+        chat.setChatList(Arrays.asList(gson.fromJson("{\"type\":2,\"chatMessage\":\"Hall B:1.5,2.5\"}", ChatModel.class),
+                gson.fromJson("{\"type\":0,\"chatMessage\":\"See you there\"}", ChatModel.class)));
+        View message = bindFirstThenSecond(chat, parent, R.layout.list_chat_random);
+        assertFalse(message.findViewById(R.id.txtChatMessage).hasOnClickListeners());
+        assertFalse(message.findViewById(R.id.imgMap).hasOnClickListeners());
+
+        JoinedEventsAdapter joined = new JoinedEventsAdapter(home, null);
+        joined.setDataList(Arrays.asList(gson.fromJson("{\"eventstartdate\":\"2031-03-10 09:00:00\",\"eventenddate\":"
+                + "\"2031-03-12 18:00:00\",\"eventcolor\":\"#3F51B5\"}", JoinedEvents.class),
+                gson.fromJson("{\"eventcolor\":\"#3F51B5\"}", JoinedEvents.class)));
+        assertEquals("", ((TextView) bindFirstThenSecond(joined, parent, 0).findViewById(R.id.txtConfDate)).getText().toString());
+
+        RecyclerView feed = home.findViewById(R.id.rvFeeds);
+        waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        FeedsAdapter posts = (FeedsAdapter) feed.getAdapter();
+        int[] inserted = new int[2];
+        posts.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        posts.setFeedList(new ArrayList<>(posts.getFeedList()));
+        assertArrayEquals(new int[]{2, 2}, inserted);
+
+        Model.getInstance().getAppAssetsManager().clear();
+        VideoFeedsAdapter videos = new VideoFeedsAdapter(home);
+        videos.setVideoFeedList(Collections.singletonList(gson.fromJson("{\"feedTitle\":\"Recap\",\"content\":\"Day one\","
+                + "\"feedThumb\":\"\",\"feedVideoLink\":\"\"}", VideoFeed.class)));
+        videos.onBindViewHolder(videos.onCreateViewHolder(parent, 0), 0);
     }
 }
