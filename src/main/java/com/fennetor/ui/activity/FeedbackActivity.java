@@ -84,6 +84,11 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
 
     @Override
     public void onFeedbackSubmitted(boolean success) {
+        // A failed send keeps the screen and what was typed, so the user can send it again.
+        if (!success) {
+            onError(R.string.something_wrong);
+            return;
+        }
         showMessage(getString(R.string.feedback_success));
         finish();
     }
