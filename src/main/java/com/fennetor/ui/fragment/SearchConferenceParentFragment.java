@@ -98,6 +98,8 @@ public class SearchConferenceParentFragment extends BaseFragment implements Conf
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again gets a new presenter; the previous view's one is let go first.
+        if (mPresenter != null) mPresenter.onDetach();
         mPresenter = new ConferenceParentPresenter();
         mPresenter.onAttach(this);
         TextView txtSearch = (TextView) view.findViewById(R.id.txtSearch);
