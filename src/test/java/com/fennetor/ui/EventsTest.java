@@ -234,6 +234,29 @@ public class EventsTest {
         assertEquals("Open Tech Summit", Model.getInstance().getAppAssetsManager().getAppAssets().get(0).getEventTitle());
     }
 
+    @Test
+    public void enteringAnEventWithoutACodeSaysItFailed() throws Exception {
+        JsonObject event = backend.server.list("events").get(0).getAsJsonObject().deepCopy();
+        event.addProperty("brandid", 950);
+        event.addProperty("eventtitle", "Codeless Day");
+        event.remove("eventcode");
+        backend.server.list("events").add(event);
+        signIn("kim@example.com", "secret3");
+        JoinEventActivity join = openEvent(950, "Codeless Day", false);
+        waitFor(() -> ((TextView) join.findViewById(R.id.txtEventDate)).getText().length() > 0);
+        join.findViewById(R.id.llJoinEvent).performClick();
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the same event entered from the joined events' grid
+        ShadowToast.reset();
+        SearchConferencesActivity activity = Robolectric.buildActivity(SearchConferencesActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.rvJoinedEvents);
+        waitFor(() -> titles(grid).contains("Codeless Day"));
+        row(grid, titles(grid).indexOf("Codeless Day")).performClick();
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** Sets the device's language to one written with its own digits, with no topic subscribed yet; returns the one before. */
     private static Locale inLanguageWithOwnDigits() {
         Locale device = Locale.getDefault();

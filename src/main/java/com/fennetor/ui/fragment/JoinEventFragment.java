@@ -201,7 +201,7 @@ public class JoinEventFragment extends BaseFragment implements View.OnClickListe
     /**
      * The order matters. Saving the new code as the login PIN before deleteAllDB would make the
      * codes match, and the old event's data would not be cleared. Any exception is printed and
-     * swallowed, so login just does not start.
+     * told to the user, and login does not start.
      */
     private void doLogin() {
         if (mEventDetail != null) {
@@ -215,6 +215,7 @@ public class JoinEventFragment extends BaseFragment implements View.OnClickListe
                 mPresenter.doLogin();
             } catch (Exception e) {
                 e.printStackTrace();
+                showMessage(R.string.something_wrong);
             }
         }
     }

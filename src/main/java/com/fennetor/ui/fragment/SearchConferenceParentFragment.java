@@ -331,6 +331,7 @@ public class SearchConferenceParentFragment extends BaseFragment implements Conf
                 mPresenter.doLogin();
             } catch (Exception e) {
                 e.printStackTrace();
+                showMessage(R.string.something_wrong);
             }
         }
     }
