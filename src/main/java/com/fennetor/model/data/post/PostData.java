@@ -226,8 +226,7 @@ public class PostData implements AbstractEntity<Integer>, Comparable<PostData>, 
      * parsed by Gson is not returned here.
      */
     public List<Image> getImages() {
-        List<Image> images = TypeConverters.toImages(imageJson);
-        return images;
+        return TypeConverters.toImages(imageJson);
     }
 
     public void setImages(List<Image> images) {
@@ -239,8 +238,7 @@ public class PostData implements AbstractEntity<Integer>, Comparable<PostData>, 
      * here.
      */
     public List<Video> getVideos() {
-        List<Video> videos = TypeConverters.toVideos(videoJson);
-        return videos;
+        return TypeConverters.toVideos(videoJson);
     }
 
     public void setVideos(List<Video> videos) {
@@ -259,11 +257,7 @@ public class PostData implements AbstractEntity<Integer>, Comparable<PostData>, 
      * Decodes commentsJson, the one comment source that also survives a Parcel.
      */
     public List<Comment> getComments() {
-
-        List<Comment> commentsList = TypeConverters.toComments(commentsJson);
-
-
-        return commentsList;
+        return TypeConverters.toComments(commentsJson);
     }
 
     public void setComments(List<Comment> comments) {
