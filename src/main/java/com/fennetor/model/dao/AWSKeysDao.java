@@ -16,11 +16,9 @@ import java.util.List;
  */
 public class AWSKeysDao extends AbstractEntityDAO<AWSKeys, String> {
     public static final String TABLE_NAME = "table_aws_keys";
-    private final Context mContext;
 
     public AWSKeysDao(Context context) {
         super(context);
-        mContext = context;
     }
 
     @Override
