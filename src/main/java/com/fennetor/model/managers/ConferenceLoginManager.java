@@ -14,6 +14,8 @@ import com.ls.drupal.DrupalClient;
 import com.ls.http.base.ResponseData;
 import com.ls.util.L;
 
+import java.net.HttpURLConnection;
+
 /**
  * @see SynchronousItemManager
  */
@@ -34,7 +36,7 @@ public class ConferenceLoginManager extends SynchronousItemManager<LoginHolder, 
     protected boolean storeResponse(final LoginHolder requestResponse, String s) {
         // Any code other than 200 is a failure: the server's description is shown, nothing is
         // saved and false is returned.
-        if (requestResponse.getCode() != 200) {
+        if (requestResponse.getCode() != HttpURLConnection.HTTP_OK) {
             // Toast needs a Looper thread, so it is posted to the main looper and works whichever
             // thread storeResponse runs on.
             new Handler(Looper.getMainLooper()).post(new Runnable() {

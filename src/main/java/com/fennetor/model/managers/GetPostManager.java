@@ -142,7 +142,7 @@ public class GetPostManager extends
             return null;
         }
 
-        return (PostData) mPostDao.getAllSafe().get(0);
+        return mPostDao.getAllSafe().get(0);
     }
 
     @Override

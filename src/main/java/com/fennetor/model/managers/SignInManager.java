@@ -67,8 +67,8 @@ public class SignInManager extends SynchronousItemManager<SignInAndUpHolder, Str
         // Returns the first stored user, or null when none is stored. Each call also writes that
         // user's name to preferences.
         if (!userDAO.getUser().isEmpty()) {
-            preferencesManager.saveUserName(((SignInAndUp) userDAO.getUser().get(0)).getName());
-            return (SignInAndUp) userDAO.getUser().get(0);
+            preferencesManager.saveUserName(userDAO.getUser().get(0).getName());
+            return userDAO.getUser().get(0);
         } else {
             return null;
         }

@@ -62,7 +62,7 @@ public class SignUpManager extends SynchronousItemManager<SignInAndUpHolder, Str
     public SignInAndUp getUser() {
         // Returns the first stored user, or null when the table is empty.
         if (!userDAO.getUser().isEmpty()) {
-            return (SignInAndUp) userDAO.getUser().get(0);
+            return userDAO.getUser().get(0);
         } else {
             return null;
         }
