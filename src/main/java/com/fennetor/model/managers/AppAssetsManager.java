@@ -142,7 +142,7 @@ public class AppAssetsManager extends SynchronousItemManager<AppAssets.Holder, S
      * Serves every asset, not only the header. When the signature check reports the file already
      * downloaded, no request is made and the call succeeds.
      */
-    private boolean loadImage(final String headerUrl, final String filePath,
+    private boolean loadImage(final String imageUrl, final String filePath,
                               final String newSignature) {
         if (isContentAlreadyDownloaded(newSignature, filePath)) {
             Logs.e("Asset Downloaded", filePath + " Already downloaded");
@@ -152,7 +152,7 @@ public class AppAssetsManager extends SynchronousItemManager<AppAssets.Holder, S
 
             @Override
             protected String getPath() {
-                return headerUrl;
+                return imageUrl;
             }
 
             @Override
@@ -173,7 +173,7 @@ public class AppAssetsManager extends SynchronousItemManager<AppAssets.Holder, S
         final ResponseResult result = new ResponseResult();
 
         try {
-            imageEntity.pullFromServer(true, headerUrl,
+            imageEntity.pullFromServer(true, imageUrl,
                     new AbstractBaseDrupalEntity.OnEntityRequestListener() {
 
                         @Override

@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class CommentManager  extends SynchronousItemManager <CommonHandler, String>{
 
-    private PostDao feedDao;
+    private PostDao postDao;
     private CommonHandler commentData = null;
     private Map<String, String> params = new HashMap<>();
     private boolean isIncrement;
@@ -26,7 +26,7 @@ public class CommentManager  extends SynchronousItemManager <CommonHandler, Stri
 
     public CommentManager(Context context, DrupalClient client) {
         super(context, client);
-        feedDao = new PostDao(context);
+        postDao = new PostDao(context);
     }
 
 
@@ -55,7 +55,7 @@ public class CommentManager  extends SynchronousItemManager <CommonHandler, Stri
             String comment = data.getData().get("TotalComment").toString();
             // Records whether the DAO updated the count. When the status is false it keeps its
             // previous value.
-            setIncrement(feedDao.setUserCommentCountSafe(params.get("postid"), comment));
+            setIncrement(postDao.setUserCommentCountSafe(params.get("postid"), comment));
         }
 
         return data.getStatus();
@@ -77,8 +77,8 @@ public class CommentManager  extends SynchronousItemManager <CommonHandler, Stri
      * Returns the first stored post, or null when none are stored.
      */
     public PostData getData() {
-        if (feedDao != null && feedDao.getAllSafe().size() > 0){
-            return feedDao.getAllSafe().get(0);
+        if (postDao != null && postDao.getAllSafe().size() > 0){
+            return postDao.getAllSafe().get(0);
         }else {
             return null;
         }

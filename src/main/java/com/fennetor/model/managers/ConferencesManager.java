@@ -45,12 +45,12 @@ public class ConferencesManager extends SynchronousItemManager<ConferenceHolder,
 
     @Override
     protected boolean storeResponse(ConferenceHolder requestResponse, String s) {
-        List<Conferences> requestFeedbackList =requestResponse.getData();
+        List<Conferences> conferences =requestResponse.getData();
         // Cleared before copying, so an empty or null response leaves the list empty rather than
         // holding the previous results.
         conferencesList.clear();
-        if(requestFeedbackList!=null && !requestFeedbackList.isEmpty()){
-            conferencesList.addAll(requestFeedbackList);
+        if(conferences!=null && !conferences.isEmpty()){
+            conferencesList.addAll(conferences);
             return true;
 
         }

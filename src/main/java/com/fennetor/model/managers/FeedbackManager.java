@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the feedback params and keeps the response for getCommentData.
+ * Sends the feedback params and keeps the response for getFeedbackData.
  */
 public class FeedbackManager extends SynchronousItemManager<CommonHandler, String> {
 
-    private CommonHandler commentData = null;
+    private CommonHandler feedbackData = null;
     private boolean isIncrement;
     /**
      * Empty until setParams replaces it with the caller's own map. That map is not copied, so
@@ -28,8 +28,8 @@ public class FeedbackManager extends SynchronousItemManager<CommonHandler, Strin
         super(context, drupalClient);
     }
 
-    public FeedbackManager setParams(Map<String, String> userloginParams) {
-        this.params = userloginParams;
+    public FeedbackManager setParams(Map<String, String> params) {
+        this.params = params;
         return this;
     }
 
@@ -41,14 +41,14 @@ public class FeedbackManager extends SynchronousItemManager<CommonHandler, Strin
     @Override
     protected boolean storeResponse(CommonHandler requestResponse, String s) {
         // Kept whatever the status.
-        this.commentData = requestResponse;
+        this.feedbackData = requestResponse;
 
         return requestResponse.getStatus();
     }
 
 
-    public CommonHandler getCommentData() {
-        return commentData;
+    public CommonHandler getFeedbackData() {
+        return feedbackData;
     }
 
 

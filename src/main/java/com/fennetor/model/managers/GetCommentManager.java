@@ -17,7 +17,7 @@ import java.util.Map;
 public class GetCommentManager extends SynchronousItemManager<CommentsHolder, String> {
 
     private CommentsHolder commentData = null;
-    private PostDao feedDao;
+    private PostDao postDao;
     private boolean isIncrement;
     /**
      * Empty until setParams replaces it with the caller's map, not a copy.
@@ -27,11 +27,11 @@ public class GetCommentManager extends SynchronousItemManager<CommentsHolder, St
 
     public GetCommentManager(Context context, DrupalClient drupalClient) {
         super(context, drupalClient);
-        feedDao=new PostDao(context);
+        postDao=new PostDao(context);
     }
 
-    public GetCommentManager setParams(Map<String, String> userloginParams) {
-        this.params = userloginParams;
+    public GetCommentManager setParams(Map<String, String> params) {
+        this.params = params;
         return this;
     }
 
@@ -48,7 +48,7 @@ public class GetCommentManager extends SynchronousItemManager<CommentsHolder, St
             // Params need a "postid" entry, and the DAO result sets isIncrement. Comments are
             // stored only on a true status. Otherwise commentList and isIncrement keep their
             // earlier values.
-            setIncrement(feedDao.setUserCommentSafe(params.get("postid"), commentList));
+            setIncrement(postDao.setUserCommentSafe(params.get("postid"), commentList));
         }
         return requestResponse.getStatus();
     }

@@ -40,8 +40,8 @@ public class JoinEventManager extends
 	 * Keeps the response for getJoinEvent. Success depends only on the response's status flag.
 	 */
 	@Override
-	protected boolean storeResponse(JoinEvent user, String tag) {
-		this.joinEvent = user;
+	protected boolean storeResponse(JoinEvent response, String tag) {
+		this.joinEvent = response;
 
 		return joinEvent.getStatus();
 	}

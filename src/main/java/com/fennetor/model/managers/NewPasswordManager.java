@@ -14,7 +14,7 @@ import java.util.Map;
 public class NewPasswordManager extends
 		SynchronousItemManager<CommonHandler, String> {
 
-	private CommonHandler forgotPasswordData = null;
+	private CommonHandler newPasswordData = null;
 	private Map<String, String> params = new HashMap<String, String>();
 
 	public NewPasswordManager(Context context, DrupalClient client) {
@@ -41,13 +41,13 @@ public class NewPasswordManager extends
 	 */
 	@Override
 	protected boolean storeResponse(CommonHandler item, String tag) {
-		this.forgotPasswordData = item;
+		this.newPasswordData = item;
 
-		return forgotPasswordData.getStatus();
+		return newPasswordData.getStatus();
 	}
 
 	public CommonHandler getNewPasswordData() {
-		return this.forgotPasswordData;
+		return this.newPasswordData;
 	}
 
 	@Override

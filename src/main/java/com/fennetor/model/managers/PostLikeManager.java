@@ -20,12 +20,12 @@ public class PostLikeManager extends
 
 	private Map<String, String> params = new HashMap<String, String>();
 
-	private PostDao feedDao;
+	private PostDao postDao;
 
 	public PostLikeManager(Context context, DrupalClient client) {
 		super(context, client);
 
-		feedDao = new PostDao(context);
+		postDao = new PostDao(context);
 	}
 
 	public PostLikeManager setParams(Map<String, String> params) {
@@ -50,7 +50,7 @@ public class PostLikeManager extends
 		if (postLikeData.getStatus()) {
 			// The params must hold "postid" and "islike"; they are read from the same map sent
 			// with the request.
-			setIncrement(feedDao.setUserLikedSafe(params.get("postid"),
+			setIncrement(postDao.setUserLikedSafe(params.get("postid"),
 					params.get("islike")));
 		}
 

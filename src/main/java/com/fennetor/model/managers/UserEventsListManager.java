@@ -66,7 +66,7 @@ public class UserEventsListManager extends SynchronousItemManager<JoinedEventsHo
 	 * Returns the stored code for the event. It returns an empty string when no row matches or the
 	 * code is empty.
 	 */
-	public String getEventNameById(long id)
+	public String getEventCodeById(long id)
 	{
 		List<JoinedEvents> listJoinedEvents = joinedEventsDao.getEventCodeById(id);
 		if (!listJoinedEvents.isEmpty()) {
