@@ -18,10 +18,10 @@ public class FavouriteSessionsRequest extends BaseSafeConsumeContainerRequest<Co
 
     public FavouriteSessionsRequest(Context context, DrupalClient client) {
         super(context, client, new CommonHandler());
-        PreferencesManager manger = PreferencesManager.create(context);
+        PreferencesManager preferencesManager = PreferencesManager.create(context);
         // getLoginID supplies the "brandid" value, the same pairing the other requests use.
-        params.put("userid", String.valueOf(manger.getUserId()));
-        params.put("brandid", String.valueOf(manger.getLoginID()));
+        params.put("userid", String.valueOf(preferencesManager.getUserId()));
+        params.put("brandid", String.valueOf(preferencesManager.getLoginID()));
     }
 
     protected String getPath() {

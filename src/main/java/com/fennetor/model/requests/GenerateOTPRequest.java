@@ -11,9 +11,9 @@ public class GenerateOTPRequest extends BaseSafeConsumeContainerRequest<CommonHa
 
     private int mUserId = 0;
 
-    public GenerateOTPRequest(Context context, DrupalClient client, int mUserId) {
+    public GenerateOTPRequest(Context context, DrupalClient client, int userId) {
         super(context, client, new CommonHandler());
-        this.mUserId = mUserId;
+        this.mUserId = userId;
     }
 
     protected String getPath() {

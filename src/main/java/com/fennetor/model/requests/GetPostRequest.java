@@ -28,7 +28,7 @@ public class GetPostRequest extends BaseSafeConsumeContainerRequest<PostHolder> 
      * caller entries with the same names.
      */
     protected Map<String, String> getItemRequestPostParameters() {
-        int accountId = preferencesManager.getUserId();
+        int userId = preferencesManager.getUserId();
         int brandId = preferencesManager.getLoginID();
         preferencesManager.getStartValue();
         preferencesManager.getEndValue();
@@ -37,7 +37,7 @@ public class GetPostRequest extends BaseSafeConsumeContainerRequest<PostHolder> 
         if(params == null || params.isEmpty()) {
             params = new HashMap<>();
         }
-        params.put("userid", String.valueOf(accountId));
+        params.put("userid", String.valueOf(userId));
         params.put("brandid",String.valueOf( brandId));
         return params;
     }
