@@ -35,18 +35,18 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
     }
 
     @Override
-    public void validateFields(String editable, boolean isPhoneNumber) {
+    public void validateFields(String userName, boolean isPhoneNumber) {
         if (getView() == null) {
 
-        } else if (editable == null || editable.isEmpty()) {
+        } else if (userName == null || userName.isEmpty()) {
             getView().onError(R.string.empty_email_number);
-        } else if (!isPhoneNumber && !CommonUtils.isEmailValid(editable)) {
+        } else if (!isPhoneNumber && !CommonUtils.isEmailValid(userName)) {
             getView().onError(R.string.invalid_email);
-        } else if (isPhoneNumber && !CommonUtils.validateNumber(editable)) {
+        } else if (isPhoneNumber && !CommonUtils.validateNumber(userName)) {
             getView().onError(R.string.invalid_number);
         } else {
             Map<String, String> params = new HashMap<>();
-            params.put("username", editable);
+            params.put("username", userName);
             resetPassword(params);
         }
     }

@@ -2,5 +2,5 @@ package com.fennetor.ui.mvp;
 
 public interface UserVerificationPresenterImpl extends BasePresenterImpl {
 
-    void validateFields(String editable, boolean isPhoneNumber);
+    void validateFields(String userName, boolean isPhoneNumber);
 }
