@@ -65,14 +65,14 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
                 .subscribe(new Consumer<Boolean>() {
 
                                @Override
-                               public void accept(Boolean s) throws Exception {
+                               public void accept(Boolean success) throws Exception {
                                    hideProgress();
                                    if (getView() == null) {
                                        return;
                                    }
                                    ForgotPasswordHolder dataHolder =
                                            Model.getInstance().getForgotPasswordManager().getForgotPasswordData();
-                                   if (s && dataHolder.getData() != null) {
+                                   if (success && dataHolder.getData() != null) {
                                        getView().onOTPSent(dataHolder.getData());
                                    } else {
                                        try {

@@ -62,13 +62,13 @@ public class VerificationPresenter implements VerificationPresenterImpl {
                 .subscribe(new Consumer<Boolean>() {
 
                                @Override
-                               public void accept(Boolean s) throws Exception {
+                               public void accept(Boolean success) throws Exception {
                                    hideProgress();
                                    if (getView() == null) {
                                        return;
                                    }
                                    CommonHandler commonHandler = Model.getInstance().getGenerateOTPManager().getData();
-                                   if (s && commonHandler.getData() != null) {
+                                   if (success && commonHandler.getData() != null) {
                                        int otp = commonHandler.getData().get("otp").getAsInt();
                                        getView().onOTPSent(otp);
                                    } else {
@@ -108,13 +108,13 @@ public class VerificationPresenter implements VerificationPresenterImpl {
                 .subscribe(new Consumer<Boolean>() {
 
                                @Override
-                               public void accept(Boolean s) throws Exception {
+                               public void accept(Boolean success) throws Exception {
                                    hideProgress();
                                    if (getView() == null) {
                                        return;
                                    }
                                    CommonHandler commonHandler = Model.getInstance().getVerifyOTPManager().getData();
-                                   if (s) {
+                                   if (success) {
                                        try {
                                            getView().onUserVerified(commonHandler.getMessage());
                                        } catch (Exception e) {
