@@ -21,8 +21,8 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
     private UserVerificationView mView;
 
     @Override
-    public void onAttach(BaseView mView) {
-        this.mView = (UserVerificationView) mView;
+    public void onAttach(BaseView baseView) {
+        this.mView = (UserVerificationView) baseView;
     }
 
     @Override

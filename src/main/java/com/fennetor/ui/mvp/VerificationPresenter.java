@@ -18,8 +18,8 @@ public class VerificationPresenter implements VerificationPresenterImpl {
     private VerificationView mView;
 
     @Override
-    public void onAttach(BaseView mView) {
-        this.mView = (VerificationView) mView;
+    public void onAttach(BaseView baseView) {
+        this.mView = (VerificationView) baseView;
     }
 
     @Override
