@@ -21,8 +21,8 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
     private UserVerificationView mView;
 
     @Override
-    public void onAttach(BaseView mView) {
-        this.mView = (UserVerificationView) mView;
+    public void onAttach(BaseView baseView) {
+        this.mView = (UserVerificationView) baseView;
     }
 
     @Override
@@ -35,18 +35,18 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
     }
 
     @Override
-    public void validateFields(String editable, boolean isPhoneNumber) {
+    public void validateFields(String userName, boolean isPhoneNumber) {
         if (getView() == null) {
 
-        } else if (editable == null || editable.isEmpty()) {
+        } else if (userName == null || userName.isEmpty()) {
             getView().onError(R.string.empty_email_number);
-        } else if (!isPhoneNumber && !CommonUtils.isEmailValid(editable)) {
+        } else if (!isPhoneNumber && !CommonUtils.isEmailValid(userName)) {
             getView().onError(R.string.invalid_email);
-        } else if (isPhoneNumber && !CommonUtils.validateNumber(editable)) {
+        } else if (isPhoneNumber && !CommonUtils.validateNumber(userName)) {
             getView().onError(R.string.invalid_number);
         } else {
             Map<String, String> params = new HashMap<>();
-            params.put("username", editable);
+            params.put("username", userName);
             resetPassword(params);
         }
     }
@@ -65,14 +65,14 @@ public class UserVerificationPresenter implements UserVerificationPresenterImpl 
                 .subscribe(new Consumer<Boolean>() {
 
                                @Override
-                               public void accept(Boolean s) throws Exception {
+                               public void accept(Boolean success) throws Exception {
                                    hideProgress();
                                    if (getView() == null) {
                                        return;
                                    }
                                    ForgotPasswordHolder dataHolder =
                                            Model.getInstance().getForgotPasswordManager().getForgotPasswordData();
-                                   if (s && dataHolder.getData() != null) {
+                                   if (success && dataHolder.getData() != null) {
                                        getView().onOTPSent(dataHolder.getData());
                                    } else {
                                        try {
