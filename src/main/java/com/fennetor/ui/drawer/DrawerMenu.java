@@ -154,7 +154,7 @@ public class DrawerMenu {
         // stays null. The generators then return an empty list.
         if (appAssets == null) {
             try {
-                appAssets = (AppAssets) Model.getInstance().getAppAssetsManager().getAppAssets().get(0);
+                appAssets = Model.getInstance().getAppAssetsManager().getAppAssets().get(0);
                 Logs.e("appAssets", "Refetching app assets");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -283,7 +283,7 @@ public class DrawerMenu {
         // This refetch is not wrapped in a try block. An exception from the assets manager, such
         // as an empty list, propagates to the caller, unlike the same step in getMenuItems.
         if (assets == null) {
-            assets = (AppAssets) Model.getInstance().getAppAssetsManager().getAppAssets().get(0);
+            assets = Model.getInstance().getAppAssetsManager().getAppAssets().get(0);
             Logs.e("appAssets", "Refetching app assets");
         }
         List<DrawerItem> listItems = getMenuItems(assets);
