@@ -99,9 +99,9 @@ public class SignInFragment extends BaseFragment implements SignInView, View.OnC
 
     private void openSignUpFragment() {
         if (getActivity() != null) {
-            SignUpFragment signInFragment = SignUpFragment.getInstance();
+            SignUpFragment signUpFragment = SignUpFragment.getInstance();
             getActivity().getSupportFragmentManager().beginTransaction().
-                    replace(R.id.container, signInFragment, "SignUpFragment").commit();
+                    replace(R.id.container, signUpFragment, "SignUpFragment").commit();
         }
     }
 
