@@ -53,12 +53,12 @@ public class SponsorsListFragment extends BaseFragment implements
      * true, 2: true}. Each name needs at least one character. A letter gets a single header only
      * if the list is sorted by name. An empty list gives an empty array.
      */
-    public static SparseBooleanArray generateFirstLetterPositions(List<Sponsors> listSponship) {
+    public static SparseBooleanArray generateFirstLetterPositions(List<Sponsors> sponsors) {
         SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
         int i = 0;
         String lastLetter = "";
-        for (Sponsors place : listSponship) {
-            final String firstLetter = place.getName().substring(0, 1).toUpperCase();
+        for (Sponsors sponsor : sponsors) {
+            final String firstLetter = sponsor.getName().substring(0, 1).toUpperCase();
             // The first sponsor always starts a group because lastLetter begins empty.
             if (lastLetter.equals("") || !lastLetter.equals(firstLetter)) {
                 sparseBooleanArray.put(i, true);
