@@ -45,17 +45,17 @@ public class UpcomingEventFragment extends BaseFragment implements JoinedEventsA
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        JoinedEventsAdapter mAdapter = null;
+        JoinedEventsAdapter adapter = null;
         ArrayList<JoinedEvents> list=null;
 
         //init adapter
-        mAdapter = new JoinedEventsAdapter(getActivity(), this);
+        adapter = new JoinedEventsAdapter(getActivity(), this);
 
         //init views
         TextView emptyMsg = (TextView) view.findViewById(R.id.txtEmptyView);
-        RecyclerView mRV = (RecyclerView) view.findViewById(R.id.rvJoinedEvents);
-        mRV.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRV.setAdapter(mAdapter);
+        RecyclerView rvJoinedEvents = (RecyclerView) view.findViewById(R.id.rvJoinedEvents);
+        rvJoinedEvents.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvJoinedEvents.setAdapter(adapter);
 
         //get data
         if(getArguments()!=null){
@@ -100,7 +100,7 @@ public class UpcomingEventFragment extends BaseFragment implements JoinedEventsA
             emptyMsg.setVisibility(View.GONE);
             // The adapter was attached before the data arrived, so the RecyclerView is empty until
             // this call.
-            mAdapter.setDataList(listNoExpired);
+            adapter.setDataList(listNoExpired);
         }
     }
 
