@@ -30,16 +30,14 @@ public class PastEventFragment extends BaseFragment implements JoinedEventsAdapt
     private static final String TAG = "PastEventFragment";
 
     public static PastEventFragment getInstance() {
-        PastEventFragment fragment = new PastEventFragment();
-        return fragment;
+        return new PastEventFragment();
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_past_event, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_past_event, container, false);
     }
 
     @Override

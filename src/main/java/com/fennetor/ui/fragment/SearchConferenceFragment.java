@@ -69,8 +69,7 @@ public class SearchConferenceFragment extends BaseFragment implements SearchConf
 
     public static SearchConferenceFragment getInstance() {
 
-        SearchConferenceFragment fragment = new SearchConferenceFragment();
-        return fragment;
+        return new SearchConferenceFragment();
 
     }
 

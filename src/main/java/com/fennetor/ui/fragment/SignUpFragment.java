@@ -58,8 +58,7 @@ public class SignUpFragment extends BaseFragment implements RadioGroup.OnChecked
   String countryCodeAndroid = "91";
 
   public static SignUpFragment getInstance() {
-    SignUpFragment signUpFragment = new SignUpFragment();
-    return signUpFragment;
+    return new SignUpFragment();
   }
 
   @Nullable

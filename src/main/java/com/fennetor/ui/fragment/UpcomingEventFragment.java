@@ -32,8 +32,7 @@ public class UpcomingEventFragment extends BaseFragment implements JoinedEventsA
      * shown.
      */
     public static UpcomingEventFragment getInstance() {
-        UpcomingEventFragment fragment = new UpcomingEventFragment();
-        return fragment;
+        return new UpcomingEventFragment();
     }
 
     @Nullable
