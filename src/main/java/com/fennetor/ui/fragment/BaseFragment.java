@@ -89,11 +89,11 @@ public class BaseFragment extends Fragment implements UpdateCallback, BaseView {
 		manager.startLoading(this);
 	}
 
-	protected void checkUpdatesForSingle(int object_id, Map<String, String> parameters) {
+	protected void checkUpdatesForSingle(int requestId, Map<String, String> parameters) {
 		// get UpdatesManager
 		manager = Model.getInstance().getUpdatesManager();
 		// notify manager that we need updates
-		manager.startSingleLoading(this, object_id, parameters);
+		manager.startSingleLoading(this, requestId, parameters);
 	}
 
 	// override this method if you need additional action after updates checking
