@@ -20,8 +20,8 @@ class LoadDataTask extends AsyncTask<Void, Void, List<Long>> {
         void onDataLoaded(List<Long> dataList);
     }
 
-    LoadDataTask(final DrawerMenu.DrawerItem eventModePos, final LoadDataTaskCallback cb) {
-        eventMode = eventModePos;
+    LoadDataTask(final DrawerMenu.DrawerItem mode, final LoadDataTaskCallback cb) {
+        eventMode = mode;
         callback = cb;
     }
 
