@@ -249,8 +249,8 @@ public class JoinEventFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onEventDetailFetched(final EventDetail mEventDetail) {
-        this.mEventDetail = mEventDetail;
+    public void onEventDetailFetched(final EventDetail eventDetail) {
+        this.mEventDetail = eventDetail;
 
         if (this.mEventDetail != null) {
             //set event data details
