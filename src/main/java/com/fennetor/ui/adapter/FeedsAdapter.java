@@ -66,15 +66,15 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
     }
 
     /**
-     * clr is the primary colour passed to the avatar loader. context is used for inflating rows,
+     * currColor is the primary colour passed to the avatar loader. context is used for inflating rows,
      * loading images and starting activities.
      */
-    public FeedsAdapter(Context context, String clr) {
+    public FeedsAdapter(Context context, String currColor) {
         mFeedList = new ArrayList<>();
         imageLoader = new PicassoLoader();
         fullScreenImageList = new ArrayList<>();
         mContext = context;
-        currPrimaryColor = clr;
+        currPrimaryColor = currColor;
     }
 
     public List<PostData> getFeedList() {
@@ -368,16 +368,16 @@ public class FeedsAdapter extends RecyclerView.Adapter<FeedsAdapter.ViewHolder> 
     /**
      * Loads a post image by name into the given view, cropped to fill it.
      */
-    private void loadImage(String imageName, ImageView ImageView) {
+    private void loadImage(String imageName, ImageView imageView) {
         // A null image name starts no load.
         if(imageName != null) {
             Glide.with(mContext)
                     .load(mContext.getString(R.string.cdn_url) + "posts/" + imageName)
                     .apply(new RequestOptions().centerCrop()
                             .placeholder(R.drawable.splash_background)
-                            .override(ImageView.getWidth(), ImageView.getHeight())
+                            .override(imageView.getWidth(), imageView.getHeight())
                             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
-                    .into(ImageView);
+                    .into(imageView);
         }
     }
 
