@@ -188,7 +188,7 @@ public class AttendeeDetailActivity extends BaseActivity implements View.OnClick
         ivHeader = (ImageView) findViewById(R.id.ivHeader);
         txtProfession = (TextView) findViewById(R.id.txtPositionCompany);
         ivUserProfile = (AvatarView) findViewById(R.id.ivUserProfile);
-        ivUserPoster = (View) findViewById(R.id.ivUserPoster);
+        ivUserPoster = findViewById(R.id.ivUserPoster);
         txtChat = (TextView) findViewById(R.id.tvChat);
         ivFacebook = (ImageView) findViewById(R.id.ivFacebook);
         ivLinkedIn = (ImageView) findViewById(R.id.ivLinkedIn);
