@@ -51,7 +51,7 @@ public class EventRaftApplication extends MultiDexApplication {
         LAPIDBRegister.getInstance().register(this, new AppDatabaseInfo(this));
         // setWebContentsDebuggingEnabled exists only from API 19. Calling it on older devices
         // would fail with NoSuchMethodError.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(false);
         }
 
