@@ -66,7 +66,7 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
-        RemoteMessage.Notification n = remoteMessage.getNotification();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
         Map<String, String> data = remoteMessage.getData();
         String title = "";
         String msg = "";
@@ -93,7 +93,7 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "onMessageReceived: isReceivedValue: "+isReceivedValue );
             if(preferencesManager.getIsNotificaionOn()){
                 //call method to create the notification
-                sendNotification(n, data);
+                sendNotification(notification, data);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -111,9 +111,9 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
      * We have received a message from Firebase so build a message and show the notification to the
      * user.
      *
-     * @param body FCM notification received.
+     * @param notification FCM notification received.
      */
-    private void sendNotification(RemoteMessage.Notification body, Map<String,String> data) {
+    private void sendNotification(RemoteMessage.Notification notification, Map<String,String> data) {
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_stat_notification);
         Intent intent = new Intent(this, HomeActivity.class);
@@ -122,18 +122,18 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
         // Fetching with FLAG_UPDATE_CURRENT and then cancelling drops any earlier PendingIntent
         // for this intent and request code 0, so the one-shot intent below is created fresh
         // instead of reusing a spent one.
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 0, intent,
+        PendingIntent earlierPendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        pendingIntent1.cancel();
+        earlierPendingIntent.cancel();
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         // A message with a data payload alone has no notification part, and shows no title or text.
-        String title = body != null ? body.getTitle() : null;
-        String text = body != null ? body.getBody() : null;
+        String title = notification != null ? notification.getTitle() : null;
+        String text = notification != null ? notification.getBody() : null;
 
-        String channelId = "er_notification_id";
+        String channelId = FennetorAppConstant.LOCAL_CHANNEL_ID;
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setContentTitle(title)
@@ -177,7 +177,7 @@ public class ERFirebaseMessagingService extends FirebaseMessagingService {
             NotificationChannel channel = new NotificationChannel(channelId,
                     FennetorAppConstant.CHANNEL_NAME,
                     importance);
-            channel.setDescription("Display notifications regarding eventUpdates");
+            channel.setDescription(FennetorAppConstant.CHANNEL_DESCRIPTION);
 
             channel.setShowBadge(true);
             channel.canShowBadge();
