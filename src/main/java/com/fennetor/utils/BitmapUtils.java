@@ -97,7 +97,7 @@ public class BitmapUtils {
      * null on any failure.
      */
     public static File compressImageFile(File file) {
-        int i = 1;
+        int sampleSize = 1;
         try {
             ExifInterface ei = new ExifInterface(file.getAbsolutePath());
 
@@ -113,23 +113,23 @@ public class BitmapUtils {
             readStream.close();
             // Doubles the sample size while both halved sides stay at 75 or more. A 1200x900 image
             // ends at 8 and decodes to about 150x112.
-            while ((bmpFactoryOptions.outWidth / i) / 2 >= 75
-                    && (bmpFactoryOptions.outHeight / i) / 2 >= 75) {
-                i *= 2;
+            while ((bmpFactoryOptions.outWidth / sampleSize) / 2 >= 75
+                    && (bmpFactoryOptions.outHeight / sampleSize) / 2 >= 75) {
+                sampleSize *= 2;
             }
 
             BitmapFactory.Options compressFactoryOptions = new BitmapFactory.Options();
-            compressFactoryOptions.inSampleSize = i;
+            compressFactoryOptions.inSampleSize = sampleSize;
             InputStream compressReadStream = new FileInputStream(file);
-            Bitmap decodeStream = BitmapFactory.decodeStream(compressReadStream, null, compressFactoryOptions);
+            Bitmap sampledBitmap = BitmapFactory.decodeStream(compressReadStream, null, compressFactoryOptions);
             compressReadStream.close();
-            if (decodeStream == null) {
+            if (sampledBitmap == null) {
                 return null;
             }
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
             try {
-                decodeStream.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                sampledBitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             } finally {
                 out.close();
             }
